@@ -1,0 +1,28 @@
+package com.ralmevo.cloudinglighting.utils;
+
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+
+
+public class UploadFileUtils {
+
+    public static final String FUN_TYPE_PRODUCT="1";
+    public static final String FUN_TYPE_Sys="2";
+
+    private static  UploadManager uploadManager=new UploadManager();
+
+    public static void  upLoadPicture(String filePath,String token, final UpCompletionHandler upCompletionHandler,UploadOptions uploadOptions){
+         String key=System.currentTimeMillis()+getFileType(filePath);
+       uploadManager.put(filePath,key,token,upCompletionHandler,uploadOptions);
+    }
+
+    // Returns the file extension including the leading dot
+    private static String getFileType(String url){
+        String str=url.substring(url.lastIndexOf(".")-1,url.length());
+        while (!str.startsWith(".")){
+            str=str.substring(1,str.length());
+        }
+        return str;
+    }
+}
