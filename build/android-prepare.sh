@@ -13,7 +13,8 @@ for aar in $T/aar/*.aar; do
     if [ ! -d "$dir" ]; then
         mkdir -p "$dir"
         unzip -qo "$aar" -d "$dir"
-        [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d $T/classes
+        # unzip exits 11 when a jar has no META-INF entry to leave out
+        if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -x 'META-INF/*' -d $T/classes || [ $? = 11 ]; fi
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then RES_DIRS="$RES_DIRS -S $dir/res"; fi
     if [ -s "$dir/R.txt" ]; then
