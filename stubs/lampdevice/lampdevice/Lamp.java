@@ -106,10 +106,11 @@ public class Lamp {
     }
 
     /**
-     * What the lamp would answer to a query with this code and values, without logging it.
+     * Answers a command as if another phone had sent it (it is not logged): a query gives the
+     * lamp's state, a setting changes it.
      */
-    public synchronized int[] query(String funCode, int... data) {
-        return reply(Integer.parseInt(funCode, 16), data, null).values;
+    public synchronized int[] query(String funCode, String name, int... data) {
+        return reply(Integer.parseInt(funCode, 16), data, name).values;
     }
 
     /**
