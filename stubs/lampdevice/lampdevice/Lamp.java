@@ -35,7 +35,8 @@ public class Lamp {
     private int[] breathe = {60, 25};
     private int[] colourful = {80, 25};
     private int[] timedSwitch = new int[9];
-    private int[] nightMode = new int[5];
+    /** Never set on a new lamp: the "08" answer is then empty. */
+    private int[] nightMode = new int[0];
     /** Reminders by serial 1..5: {on, serial, hour, minute, repeat mask, pattern} and the name. */
     private final TreeMap<Integer, int[]> reminders = new TreeMap<>();
     private final TreeMap<Integer, String> reminderNames = new TreeMap<>();

@@ -419,8 +419,10 @@ public class TimedReminderActivity extends BaseActivity implements View.OnClickL
             if (mList.size() < 5)
             {
                 String[] times = timebean.getTime().split(":");
+                timebean.setCurrn(getSerial_number());
+                timebean.setPatternint(1);
                 //存储数据
-                mBluetoothLeService.writeDataToDevice(DataUtils.buildPackage("0C", new int[]{1, getSerial_number(), Integer.valueOf(times[0]),
+                mBluetoothLeService.writeDataToDevice(DataUtils.buildPackage("0C", new int[]{1, timebean.getCurrn(), Integer.valueOf(times[0]),
                         Integer.valueOf(times[1]), DataUtils.binaryArrToDecimal(timebean.getWhileCount()), 1}, timebean.getName()), bleGattCallback);
 
                 mList.add(timebean);

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import android.support.design.widget.TabLayout;
@@ -79,14 +80,27 @@ public abstract class LampTestSupport {
     protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().equals(cls.getName()));
-        return start(cls, next);
+        return start(cls, parcelled(next));
+    }
+
+    /** Intents cross to another activity as copies, never as the same objects. */
+    private static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** Hands child's result to from, which started it for a result, as Android would. */
     protected static void returnResult(Activity from, Activity child) {
         assertTrue(child.isFinishing());
-        shadowOf(from).receiveResult(shadowOf(from).peekNextStartedActivityForResult().intent,
-                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(child).getResultCode(), parcelled(shadowOf(child).getResultIntent()));
         idle();
     }
 
