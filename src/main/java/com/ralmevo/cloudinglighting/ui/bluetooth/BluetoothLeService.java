@@ -92,7 +92,6 @@ public class BluetoothLeService extends Service {
             BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG_UUID);
             if (descriptor != null) {
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                mCharacteristic = characteristic;
                 gatt.writeDescriptor(descriptor);
             } else {
                 ready(characteristic);
