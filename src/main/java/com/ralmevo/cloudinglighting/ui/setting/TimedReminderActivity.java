@@ -288,18 +288,17 @@ public class TimedReminderActivity extends BaseActivity implements View.OnClickL
             timebean.setWeekString(setWeekDays(DataUtils.decimalToBinaryArr(data[4])));
             timebean.setPatternint(1);
             timebean.setName(name);
-            // Dropping a duplicate reply depends on TimeBean.equals.
-            if (!mList.contains(timebean))
-            {
-                mList.add(timebean);
-            }
-            // parseData runs on the Bluetooth callback thread, so the list redraw is posted to the
-            // view's thread.
+            // parseData runs on the Bluetooth callback thread, so the list is changed and redrawn
+            // on the view's thread. Dropping a duplicate reply depends on TimeBean.equals.
             mTimercallListview.post(new Runnable()
             {
                 @Override
                 public void run()
                 {
+                    if (!mList.contains(timebean))
+                    {
+                        mList.add(timebean);
+                    }
                     refreshData();
                 }
             });
