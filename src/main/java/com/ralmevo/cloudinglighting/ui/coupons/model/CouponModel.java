@@ -1,6 +1,7 @@
 package com.ralmevo.cloudinglighting.ui.coupons.model;
 
 import com.ralmevo.cloudinglighting.bean.CoverEntrity;
+import com.ralmevo.cloudinglighting.constans.APIUtils;
 import com.ralmevo.cloudinglighting.constans.Account;
 import com.ralmevo.cloudinglighting.network.NetWork;
 import com.ralmevo.cloudinglighting.network.callback.JsonCallback;
@@ -28,7 +29,7 @@ public class CouponModel implements CouponContract.ICouponModel {
                 "{\"app_id\":\"" + "YOUR_APP_ID" + "\"," +
                 "\"userId\":\"" + Account.getUserId() + "\"}" +
                 "}";
-        NetWork.newInstance().postNewWork("https://shop.example/shop-mobile-web/coupon/1.0/promotionList", parm, new JsonCallback<CoverEntrity<CouponsEntrity>>() {
+        NetWork.newInstance().postNewWork(APIUtils.getBaseUrl() + "/shop-mobile-web/coupon/1.0/promotionList", parm, new JsonCallback<CoverEntrity<CouponsEntrity>>() {
             @Override
             public CoverEntrity<CouponsEntrity> dataHandle(CoverEntrity<CouponsEntrity> couponsCoverEntrity) {
                 // Stores the server's current time from the response as the countdown base, before

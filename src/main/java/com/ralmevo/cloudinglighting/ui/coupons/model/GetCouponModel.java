@@ -1,6 +1,7 @@
 package com.ralmevo.cloudinglighting.ui.coupons.model;
 
 import com.ralmevo.cloudinglighting.bean.CoverEntrity;
+import com.ralmevo.cloudinglighting.constans.APIUtils;
 import com.ralmevo.cloudinglighting.constans.Account;
 import com.ralmevo.cloudinglighting.network.NetWork;
 import com.ralmevo.cloudinglighting.network.callback.JsonCallback;
@@ -24,7 +25,7 @@ public class GetCouponModel implements GetCouponContract.IGetCouponModel {
                 "\"couponId\":\"" + couponId + "\"}" +
                 "}";
         // Uses the raw envelope type because only its result code is needed.
-        NetWork.newInstance().postNewWork("https://shop.example/shop-mobile-web/coupon/1.0/getCoupon", parm, new JsonCallback<CoverEntrity>() {
+        NetWork.newInstance().postNewWork(APIUtils.getBaseUrl() + "/shop-mobile-web/coupon/1.0/getCoupon", parm, new JsonCallback<CoverEntrity>() {
             @Override
             public CoverEntrity dataHandle(CoverEntrity coverEntrity) {
                 // Passes the envelope through unchanged.
@@ -55,7 +56,7 @@ public class GetCouponModel implements GetCouponContract.IGetCouponModel {
                 "}";
 
         // Loads the coupons that belong to one promotion.
-        NetWork.newInstance().postNewWork("https://shop.example/shop-mobile-web/coupon/1.0/couponList", param, new JsonCallback<CoverEntrity<GetCouponEntrity>>() {
+        NetWork.newInstance().postNewWork(APIUtils.getBaseUrl() + "/shop-mobile-web/coupon/1.0/couponList", param, new JsonCallback<CoverEntrity<GetCouponEntrity>>() {
             @Override
             public CoverEntrity<GetCouponEntrity> dataHandle(CoverEntrity<GetCouponEntrity> getCouponEntrityCoverEntrity) {
                 return getCouponEntrityCoverEntrity;
