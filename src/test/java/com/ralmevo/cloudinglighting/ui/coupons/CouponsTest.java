@@ -1,0 +1,242 @@
+package com.ralmevo.cloudinglighting.ui.coupons;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralmevo.cloudinglighting.R;
+import com.ralmevo.cloudinglighting.constans.Account;
+import com.ralmevo.cloudinglighting.ui.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CouponsTest {
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ShopServer();
+        for (String id : new String[]{"5", "6"}) {
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", id);
+            server.db().getAsJsonArray("users").add(user);
+        }
+        server.start(ShopServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void promotionListCountsDownAndOpensCouponsOfARow() {
+        long now = System.currentTimeMillis();
+        promotion("1").addProperty("endTime", time(now + 3725_000));
+        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.id_recyclerview);
+        waitFor(() -> row(list, "新年灯饰专享") != null);
+
+        View running = row(list, "新年灯饰专享");
+        assertEquals("距结束", text(running, R.id.start_text));
+        String before = text(running, R.id.time_h_text);
+        assertTrue(before, before.matches("01 : 02 : 0[0-5]"));
+        assertEquals("距开始", text(row(list, "智能台灯预热"), R.id.start_text));
+        assertNull("ended promotions are left out", row(list, "双十一满减"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(seconds(before) - 1, seconds(text(row(list, "新年灯饰专享"), R.id.time_h_text)));
+
+        row(list, "新年灯饰专享").performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GetCouponActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra(GetCouponActivity.PROMOTION_ID));
+    }
+
+    @Test
+    public void countdownReachingZeroReloadsTheList() throws Exception {
+        long start = System.currentTimeMillis() + 1500;
+        promotion("2").addProperty("startTime", time(start));
+        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.id_recyclerview);
+        waitFor(() -> row(list, "智能台灯预热") != null);
+        assertEquals("距开始", text(row(list, "智能台灯预热"), R.id.start_text));
+
+        Thread.sleep(Math.max(0, start - System.currentTimeMillis() + 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> "距结束".equals(text(row(list, "智能台灯预热"), R.id.start_text)));
+    }
+
+    @Test
+    public void couponsShowAmountsAndButtonsByState() {
+        claim("5", "102");
+        signIn("5");
+        RecyclerView list = openCoupons("1");
+        assertEquals("¥10", text(row(list, "全场通用券"), R.id.coupon_account));
+        assertEquals("满100元可用", text(row(list, "全场通用券"), R.id.coupon_sum));
+        assertEquals("立即领取", text(row(list, "全场通用券"), R.id.get_coupon_text));
+        assertEquals("8.5折", text(row(list, "灯具折扣券"), R.id.coupon_account));
+        assertEquals("已领取", text(row(list, "灯具折扣券"), R.id.get_coupon_text));
+        assertEquals("已抢光", text(row(list, "新人专享券"), R.id.get_coupon_text));
+
+        assertEquals("已过期", text(row(openCoupons("3"), "满减券"), R.id.get_coupon_text));
+
+        // A coming promotion's coupon says collect but takes no tap.
+        RecyclerView coming = openCoupons("2");
+        row(coming, "台灯立减券").findViewById(R.id.get_coupon_text).performClick();
+        assertFalse(claimed("5", "201"));
+    }
+
+    @Test
+    public void claimAsksToSignInThenSucceedsOnceThen133() {
+        GetCouponActivity activity = couponScreen("1");
+        RecyclerView list = activity.findViewById(R.id.id_recyclerview);
+        waitFor(() -> row(list, "全场通用券") != null);
+        View button = row(list, "全场通用券").findViewById(R.id.get_coupon_text);
+        button.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(claimed("5", "101"));
+
+        signIn("5");
+        button.performClick();
+        assertEquals("已领取", ((TextView) button).getText().toString());
+        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(claimed("5", "101"));
+        assertEquals(99, coupon("101").get("stock").getAsInt());
+
+        button.performClick();
+        waitFor(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(99, coupon("101").get("stock").getAsInt());
+    }
+
+    @Test
+    public void claimRefusals() {
+        signIn("5");
+        coupon("102").addProperty("stock", 1);
+        GetCouponActivity activity = couponScreen("1");
+        RecyclerView list = activity.findViewById(R.id.id_recyclerview);
+        waitFor(() -> row(list, "灯具折扣券") != null);
+
+        claim("6", "102");
+        coupon("102").addProperty("stock", 0);
+        row(list, "灯具折扣券").findViewById(R.id.get_coupon_text).performClick();
+        waitFor(() -> "优惠券库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(claimed("5", "102"));
+
+        signIn("404");
+        row(list, "全场通用券").findViewById(R.id.get_coupon_text).performClick();
+        waitFor(() -> "请求参数有误".equals(ShadowToast.getTextOfLatestToast()));
+
+        signIn("5");
+        promotion("1").addProperty("endTime", time(System.currentTimeMillis() - 1000));
+        row(list, "全场通用券").findViewById(R.id.get_coupon_text).performClick();
+        waitFor(() -> "优惠券活动已结束".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.isFinishing());
+        assertFalse(claimed("5", "101"));
+    }
+
+    private RecyclerView openCoupons(String promotionId) {
+        RecyclerView list = couponScreen(promotionId).findViewById(R.id.id_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 1 && list.getChildCount() == list.getAdapter().getItemCount());
+        return list;
+    }
+
+    private GetCouponActivity couponScreen(String promotionId) {
+        Intent intent = new Intent().putExtra(GetCouponActivity.PROMOTION_ID, promotionId);
+        return Robolectric.buildActivity(GetCouponActivity.class, intent).setup().get();
+    }
+
+    private void signIn(String userId) {
+        // TODO: Account API from the base layer
+    }
+
+    private void claim(String userId, String couponId) {
+        JsonObject claim = new JsonObject();
+        claim.addProperty("userId", userId);
+        claim.addProperty("couponId", couponId);
+        server.db().getAsJsonArray("claims").add(claim);
+    }
+
+    private boolean claimed(String userId, String couponId) {
+        for (JsonElement e : server.db().getAsJsonArray("claims")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("userId").getAsString().equals(userId) && c.get("couponId").getAsString().equals(couponId)) return true;
+        }
+        return false;
+    }
+
+    private JsonObject promotion(String id) {
+        return find(server.db().getAsJsonArray("promotions"), "promotionId", id);
+    }
+
+    private JsonObject coupon(String id) {
+        return find(server.db().getAsJsonArray("coupons"), "couponId", id);
+    }
+
+    private static JsonObject find(JsonArray array, String key, String id) {
+        for (JsonElement e : array) if (e.getAsJsonObject().get(key).getAsString().equals(id)) return e.getAsJsonObject();
+        return null;
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    private static int seconds(String countdown) {
+        String[] p = countdown.split(" : ");
+        return Integer.parseInt(p[0]) * 3600 + Integer.parseInt(p[1]) * 60 + Integer.parseInt(p[2]);
+    }
+
+    /** The list row whose coupon_name shows name, or null. */
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.coupon_name);
+            if (t != null && name.equals(t.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static String text(View row, int id) {
+        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper until cond holds (the server answers on another thread). */
+    private static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
