@@ -6,10 +6,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralmevo.cloudinglighting.R;
+import com.ralmevo.cloudinglighting.bean.User;
 import com.ralmevo.cloudinglighting.constans.Account;
 import com.ralmevo.cloudinglighting.ui.login.LoginActivity;
 
@@ -93,6 +95,17 @@ public class CouponsTest {
     }
 
     @Test
+    public void onlyEndedPromotionsShowTheEmptyView() {
+        promotion("2").addProperty("startTime", time(System.currentTimeMillis() - 5000));
+        promotion("2").addProperty("endTime", time(System.currentTimeMillis() - 1000));
+        promotion("1").addProperty("endTime", time(System.currentTimeMillis() - 1000));
+        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.empty_data_pic).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.page_loading).getVisibility());
+    }
+
+    @Test
     public void couponsShowAmountsAndButtonsByState() {
         claim("5", "102");
         signIn("5");
@@ -172,7 +185,8 @@ public class CouponsTest {
     }
 
     private void signIn(String userId) {
-        // TODO: Account API from the base layer
+        Account.setUser(new Gson().fromJson("{\"userId\":\"" + userId + "\"}", User.class));
+        Account.setLogin(true);
     }
 
     private void claim(String userId, String couponId) {
