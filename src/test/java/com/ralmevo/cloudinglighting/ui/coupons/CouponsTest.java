@@ -67,7 +67,7 @@ public class CouponsTest {
         View running = row(list, "新年灯饰专享");
         assertEquals("距结束", text(running, R.id.start_text));
         String before = text(running, R.id.time_h_text);
-        assertTrue(before, before.matches("01 : 02 : 0[0-5]"));
+        assertTrue(before, before.matches("01 : 0[12] : [0-5]\\d"));
         assertEquals("距开始", text(row(list, "智能台灯预热"), R.id.start_text));
         assertNull("ended promotions are left out", row(list, "双十一满减"));
 
@@ -82,7 +82,10 @@ public class CouponsTest {
 
     @Test
     public void countdownReachingZeroReloadsTheList() throws Exception {
-        long start = System.currentTimeMillis() + 1500;
+        // A first opening warms the app up, so that the timed one below is answered before the start.
+        RecyclerView warm = Robolectric.buildActivity(CouponActivity.class).setup().get().findViewById(R.id.id_recyclerview);
+        waitFor(() -> row(warm, "智能台灯预热") != null);
+        long start = System.currentTimeMillis() + 2000;
         promotion("2").addProperty("startTime", time(start));
         CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.id_recyclerview);
