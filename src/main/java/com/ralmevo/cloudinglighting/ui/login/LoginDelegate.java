@@ -245,8 +245,8 @@ public class LoginDelegate implements ILoginView, IViewDelegate<LoginDelegate.De
      */
     @Override
     public void getVerifyCodeFail() {
-        // Ends the countdown early by reusing onDestroy, which runs the timer's finish handling at
-        // once.
+        // Ends the countdown early by reusing onDestroy, which stops the timer and runs its finish
+        // handling at once.
         onDestroy();
 
     }
@@ -270,6 +270,7 @@ public class LoginDelegate implements ILoginView, IViewDelegate<LoginDelegate.De
      */
     @Override
     public void onDestroy() {
+        myCountDownTimer.cancel();
         myCountDownTimer.onFinish();
     }
 

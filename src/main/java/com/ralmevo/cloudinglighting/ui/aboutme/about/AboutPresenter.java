@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import com.ralmevo.cloudinglighting.R;
 import com.ralmevo.cloudinglighting.application.MyApp;
 import com.ralmevo.cloudinglighting.base.Presenter;
+import com.ralmevo.cloudinglighting.constans.APIUtils;
 import com.ralmevo.cloudinglighting.constans.Constants;
 import com.ralmevo.cloudinglighting.network.NetWork;
 import com.ralmevo.cloudinglighting.network.callback.JsonCallback;
@@ -41,7 +42,7 @@ public class AboutPresenter extends Presenter<AboutView> {
     protected void getNewsVersionInfo(String type) {
         HttpParams mParams = new HttpParams();
         mParams.put("type", type);
-        NetWork.newInstance().postNewWorkWithParam("http://www.vendor.example/app/version/getNewsVersionInfo.do", mParams,
+        NetWork.newInstance().postNewWorkWithParam(APIUtils.getBaseUrl() + "/app/version/getNewsVersionInfo.do", mParams,
                 new JsonCallback<UpdateInfo>() {
             @Override
             public UpdateInfo dataHandle(UpdateInfo t) {
