@@ -126,7 +126,8 @@ public class LoginPresenter extends Presenter<ILoginView> {
                 }
                 getView().stopLoading();
                 if (coverEntrity.getCode() == 0 && coverEntrity.getData() != null) {
-                    Account.login(coverEntrity.getData());
+                    Account.setUser(coverEntrity.getData());
+                    Account.setLogin(true);
                     getView().navigateTohome();
                 } else {
                     getView().showMsg(coverEntrity.getMsg());

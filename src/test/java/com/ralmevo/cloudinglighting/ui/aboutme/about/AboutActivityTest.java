@@ -89,7 +89,7 @@ public class AboutActivityTest {
         AboutActivity activity = open(R.string.new_version);
         apk.getParentFile().mkdirs();
         Files.copy(SERVED.toPath(), apk.toPath());
-        activity.findViewById(R.id.version_hint_btn).performClick();
+        tap(activity);
         assertNull(shadowOf(app).getNextStartedService());
         assertInstaller(shadowOf(app).getNextStartedActivity());
     }
@@ -111,8 +111,14 @@ public class AboutActivityTest {
         return activity;
     }
 
-    private Intent tapUpdate(AboutActivity activity) {
+    /** ButterKnife's click listener lets the next click through only once the main looper has run. */
+    private static void tap(AboutActivity activity) {
         activity.findViewById(R.id.version_hint_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent tapUpdate(AboutActivity activity) {
+        tap(activity);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(DownLoadService.class.getName(), service.getComponent().getClassName());
         return service;
