@@ -50,6 +50,7 @@ public class ShopServer {
                 .getAsJsonObject();
         // Each part of the shop registers its URLs here.
         UserApi.register(this);
+        AppVersionApi.register(this);
         CouponApi.register(this);
     }
 
