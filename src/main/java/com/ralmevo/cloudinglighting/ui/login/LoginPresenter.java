@@ -34,7 +34,7 @@ public class LoginPresenter extends Presenter<ILoginView> {
      * 获取验证码按钮：手机号正确才开始倒计时并请求验证码
      */
     public void codeIsClick(String phone) {
-        if (isPhone(phone)) {
+        if (phone.matches("1\\d{10}")) {
             getView().getVerifyCode();
         } else {
             getView().showMsg(getView().getContext().getString(R.string.phone_number_error));
@@ -75,10 +75,6 @@ public class LoginPresenter extends Presenter<ILoginView> {
      * 快捷登录
      */
     public void verifyInfo(Map<String, String> map, String phone, String code) {
-        if (!isPhone(phone)) {
-            getView().showMsg(getView().getContext().getString(R.string.phone_number_error));
-            return;
-        }
         JsonObject data = toJson(map);
         data.addProperty("phone", phone);
         data.addProperty("code", code);
@@ -142,10 +138,6 @@ public class LoginPresenter extends Presenter<ILoginView> {
                 }
             }
         });
-    }
-
-    private static boolean isPhone(String phone) {
-        return phone != null && phone.matches("1\\d{10}");
     }
 
     private static JsonObject toJson(Map<String, String> map) {

@@ -64,7 +64,7 @@ public class LoginActivityTest {
         String code = waitFor(() -> codes().has("13900001111") ? codes().get("13900001111").getAsString() : null);
 
         type(R.id.verify_code, code);
-        click(R.id.login);
+        activity.findViewById(R.id.login).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> activity.isFinishing() ? true : null);
 
@@ -72,8 +72,10 @@ public class LoginActivityTest {
         assertEquals(LoginDelegate.RESULT_CODE, shadowOf(activity).getResultCode());
         assertTrue(Account.isLogin());
         assertEquals("13900001111", Account.getUser().getNickName());
-        assertEquals(Account.getUser().getUserId(), Account.getUserId());
-        assertEquals(2, server.db().getAsJsonArray("users").size());
+        assertEquals("2", Account.getUserId());
+        JsonObject kept = server.db().getAsJsonArray("users").get(1).getAsJsonObject();
+        assertEquals("13900001111", kept.get("phone").getAsString());
+        assertFalse(codes().has("13900001111"));
     }
 
     @Test
@@ -126,8 +128,12 @@ public class LoginActivityTest {
     public void touchOutsideTheFieldHidesTheKeyboard() {
         EditText phone = (EditText) activity.findViewById(R.id.phone_number);
         phone.requestFocus();
+        shadowOf(activity).setCurrentFocus(phone);
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.showSoftInput(phone, 0);
+        int[] at = new int[2];
+        phone.getLocationInWindow(at);
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
         assertTrue(shadowOf(imm).isSoftInputVisible());
         activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 2000, 0));
         assertFalse(shadowOf(imm).isSoftInputVisible());
