@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.ralmevo.cloudinglighting.R;
 import com.ralmevo.cloudinglighting.ui.main.MainActivity;
+import com.ralmevo.cloudinglighting.utils.SharePreferenceUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -30,6 +31,12 @@ public class GuidePageActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // MainActivity stores "isFirst" = 1, so after the first start the guide goes straight on.
+        if (SharePreferenceUtil.getSpIntValue(this, "clouding", "isFirst", 0) == 1) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
 
         LayoutInflater inflater = getLayoutInflater();
         pageViews = new ArrayList<View>();
