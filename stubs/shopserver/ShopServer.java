@@ -50,6 +50,8 @@ public class ShopServer {
                 .getAsJsonObject();
         // Each part of the shop registers its URLs here.
         UserApi.register(this);
+        ProductApi.register(this);
+        OrderApi.register(this);
     }
 
     /** path as the app calls it, e.g. "/shop-mobile-web/coupon/1.0/couponList". */

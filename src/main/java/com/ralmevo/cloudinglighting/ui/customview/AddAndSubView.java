@@ -1,0 +1,87 @@
+package com.ralmevo.cloudinglighting.ui.customview;
+
+import android.content.Context;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+/**
+ * Quantity picker: "-", the number, "+". The buttons move the number within minNum..maxNum and
+ * report each change; setNum sets any number (0 included) without reporting it.
+ */
+public class AddAndSubView extends LinearLayout implements View.OnClickListener {
+
+    public interface OnNumChangeListener {
+        void onNumChange(View view, int num);
+    }
+
+    private int num;
+    private int minNum;
+    private int maxNum = Integer.MAX_VALUE;
+    private final Button subButton;
+    private final Button addButton;
+    private final EditText editText;
+    private OnNumChangeListener onNumChangeListener;
+
+    public AddAndSubView(Context context) {
+        super(context);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        subButton = new Button(context);
+        subButton.setText("-");
+        addButton = new Button(context);
+        addButton.setText("+");
+        editText = new EditText(context);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        editText.setGravity(Gravity.CENTER);
+        editText.setFocusable(false);
+        addView(subButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(addButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        subButton.setOnClickListener(this);
+        addButton.setOnClickListener(this);
+        setNum(0);
+    }
+
+    public void setEditTextLayoutHeight(int height) {
+        LayoutParams params = (LayoutParams) editText.getLayoutParams();
+        params.height = height;
+        editText.setLayoutParams(params);
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+        editText.setText(String.valueOf(num));
+    }
+
+    public int getNum() {
+        return num;
+    }
+
+    public void setMinNum(int minNum) {
+        this.minNum = minNum;
+    }
+
+    public void setMaxNum(int maxNum) {
+        this.maxNum = maxNum;
+    }
+
+    public void setOnNumChangeListener(OnNumChangeListener onNumChangeListener) {
+        this.onNumChangeListener = onNumChangeListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int next = v == addButton ? num + 1 : num - 1;
+        if (next < minNum || next > maxNum) {
+            return;
+        }
+        setNum(next);
+        if (onNumChangeListener != null) {
+            onNumChangeListener.onNumChange(this, next);
+        }
+    }
+}
