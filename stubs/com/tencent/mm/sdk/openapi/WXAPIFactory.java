@@ -8,6 +8,6 @@ import android.content.Context;
 
 public class WXAPIFactory {
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new LocalWXAPI(appId);
+        return new LocalWXAPI(context, appId);
     }
 }
