@@ -1,0 +1,87 @@
+package com.ralmevo.cloudinglighting.ui.shopping;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralmevo.cloudinglighting.bean.User;
+import com.ralmevo.cloudinglighting.constans.Account;
+import com.ralmevo.cloudinglighting.model.data.DBHelper;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.util.concurrent.Callable;
+
+import shopserver.ShopServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the shop's tests share: sign-in, a fresh cart database, waiting and tapping. */
+public final class ShopTestSupport {
+
+    public static void signIn() {
+        Account.setUser(new Gson().fromJson("{\"userId\":\"1\",\"nickName\":\"小明\"}", User.class));
+        Account.setLogin(true);
+    }
+
+    /**
+     * Each test runs in a new application: DBHelper must not keep the last one's context, and
+     * ButterKnife's click debounce must not wait for a reset left in the last test's looper.
+     */
+    public static void resetStatics() {
+        ReflectionHelpers.setStaticField(DBHelper.class, "helper", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    public static <T> T waitFor(Callable<T> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.call();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Taps the view under root whose text is text. */
+    public static void tapText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no view with text " + text);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static String skuStock(ShopServer server, String productId, String skuNo) {
+        for (JsonElement p : server.db().getAsJsonArray("products")) {
+            if (!productId.equals(p.getAsJsonObject().get("productId").getAsString())) continue;
+            for (JsonElement sku : p.getAsJsonObject().getAsJsonArray("skuList")) {
+                if (skuNo.equals(sku.getAsJsonObject().get("skuNo").getAsString())) return sku.getAsJsonObject().get("stock").getAsString();
+            }
+        }
+        return null;
+    }
+
+    public static JsonObject order(ShopServer server, String orderId) {
+        for (JsonElement e : server.db().getAsJsonArray("orders")) {
+            if (orderId.equals(e.getAsJsonObject().get("orderId").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+}
