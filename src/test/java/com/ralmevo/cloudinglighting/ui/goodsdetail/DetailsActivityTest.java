@@ -203,9 +203,9 @@ public class DetailsActivityTest {
         activity.findViewById(R.id.pay_button).performClick();
         waitFor(() -> activity.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
         PayReq req = (PayReq) ((LocalWXAPI) MyApp.getAppContext().getWxApi()).getLastReq();
-        assertEquals("wx" + order(server, "2").get("orderNo").getAsString(), req.prepayId);
-        assertEquals("1", order(server, "2").get("state").getAsString());
-        assertEquals("99.80", order(server, "2").get("price").getAsString());
+        assertEquals("wx" + order(server, "3").get("orderNo").getAsString(), req.prepayId);
+        assertEquals("1", order(server, "3").get("state").getAsString());
+        assertEquals("99.80", order(server, "3").get("price").getAsString());
         assertEquals("18", skuStock(server, "102", "102-2"));
         assertEquals(null, activity.findViewById(R.id.pay_button));
     }

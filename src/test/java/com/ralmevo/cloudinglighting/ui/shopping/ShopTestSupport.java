@@ -49,10 +49,11 @@ public final class ShopTestSupport {
         throw new AssertionError("timed out");
     }
 
-    /** Taps the view under root whose text is text. */
+    /** Taps the view under root whose text is text (or its nearest ancestor that takes taps). */
     public static void tapText(View root, String text) {
         View view = find(root, text);
         if (view == null) throw new AssertionError("no view with text " + text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -148,8 +148,8 @@ public class ShoppingCartActivityTest {
         ((LocalWXAPI) MyApp.getAppContext().getWxApi()).answerNextPayPaid();
         click(activity.findViewById(R.id.pay_button));
         waitFor(() -> activity.getString(R.string.pay_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("806.00", order(server, "2").get("price").getAsString());
-        assertEquals("4", order(server, "2").get("number").getAsString());
+        assertEquals("806.00", order(server, "3").get("price").getAsString());
+        assertEquals("4", order(server, "3").get("number").getAsString());
         List<ShoppingCartBean.Goods> rows = dbRows();
         assertEquals(1, rows.size());
         assertEquals("104", rows.get(0).getGoodsID());
