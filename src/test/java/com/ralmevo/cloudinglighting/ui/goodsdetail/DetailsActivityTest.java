@@ -40,6 +40,7 @@ import shopserver.ShopServer;
 import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.resetStatics;
 import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.order;
 import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.signIn;
+import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.startServer;
 import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.skuStock;
 import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.tapText;
 import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.waitFor;
@@ -57,7 +58,7 @@ public class DetailsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ShopServer().start(ShopServer.DEFAULT_PORT);
+        server = startServer();
         resetStatics();
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import java.net.BindException;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -24,6 +25,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the shop's tests share: sign-in, a fresh cart database, waiting and tapping. */
 public final class ShopTestSupport {
+
+    /** Starts the shop server, waiting while another run on this machine holds its port. */
+    public static ShopServer startServer() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return new ShopServer().start(ShopServer.DEFAULT_PORT);
+            } catch (BindException e) {
+                if (i == 240) throw e;
+                Thread.sleep(500);
+            }
+        }
+    }
 
     public static void signIn() {
         Account.setUser(new Gson().fromJson("{\"userId\":\"1\",\"nickName\":\"小明\"}", User.class));

@@ -26,6 +26,7 @@ import shopserver.ShopServer;
 import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.order;
 import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.resetStatics;
 import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.signIn;
+import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.startServer;
 import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.tapText;
 import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -39,7 +40,7 @@ public class OrdersActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ShopServer().start(ShopServer.DEFAULT_PORT);
+        server = startServer();
         resetStatics();
         signIn();
     }

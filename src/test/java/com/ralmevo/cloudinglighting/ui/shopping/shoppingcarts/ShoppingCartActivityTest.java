@@ -29,6 +29,7 @@ import shopserver.ShopServer;
 import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.order;
 import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.resetStatics;
 import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.signIn;
+import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.startServer;
 import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class ShoppingCartActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ShopServer().start(ShopServer.DEFAULT_PORT);
+        server = startServer();
         resetStatics();
         signIn();
         // As DetailsActivity adds them: a stale price and more than the stock, an off-shelf product,
