@@ -181,6 +181,8 @@ public class PayFragment extends FragmentView implements WXPay.WXPayResultCallBa
     private void finishPay(int msgId) {
         hideDialog();
         ToastUtils.showToast(UIUtils.getContext(), UIUtils.getString(msgId));
-        getFragmentManager().popBackStack();
+        if (isAdded()) {
+            getFragmentManager().popBackStack();
+        }
     }
 }
