@@ -51,6 +51,8 @@ public class ShopServer {
         // Each part of the shop registers its URLs here.
         UserApi.register(this);
         AppVersionApi.register(this);
+        ProductApi.register(this);
+        OrderApi.register(this);
         CouponApi.register(this);
     }
 
