@@ -152,17 +152,20 @@ public class CouponsTest {
 
     @Test
     public void claimRefusals() {
-        signIn("5");
         coupon("102").addProperty("stock", 1);
         GetCouponActivity activity = couponScreen("1");
         RecyclerView list = activity.findViewById(R.id.id_recyclerview);
         waitFor(() -> row(list, "灯具折扣券") != null);
 
-        claim("6", "102");
-        coupon("102").addProperty("stock", 0);
-        row(list, "灯具折扣券").findViewById(R.id.get_coupon_text).performClick();
+        View last = row(list, "灯具折扣券").findViewById(R.id.get_coupon_text);
+        signIn("6");
+        last.performClick();
+        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        signIn("5");
+        last.performClick();
         waitFor(() -> "优惠券库存不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(claimed("5", "102"));
+        assertEquals(0, coupon("102").get("stock").getAsInt());
 
         signIn("404");
         row(list, "全场通用券").findViewById(R.id.get_coupon_text).performClick();
