@@ -50,6 +50,7 @@ public class ShopServer {
                 .getAsJsonObject();
         // Each part of the shop registers its URLs here.
         UserApi.register(this);
+        ShopTabApi.register(this);
     }
 
     /** path as the app calls it, e.g. "/shop-mobile-web/coupon/1.0/couponList". */

@@ -1,6 +1,7 @@
 package com.ralmevo.cloudinglighting.ui.valuableSelect;
 
 import com.ralmevo.cloudinglighting.bean.CoverEntrity;
+import com.ralmevo.cloudinglighting.constans.APIUtils;
 import com.ralmevo.cloudinglighting.constans.Account;
 import com.ralmevo.cloudinglighting.network.NetWork;
 import com.ralmevo.cloudinglighting.network.callback.JsonCallback;
@@ -27,7 +28,7 @@ public class ValuaBleModel implements ValuableContract.IValuableModel{
                 "\"userId\": \""+ Account.getUserId() +"\"" +
                 "}" +
                 "}";
-        NetWork.newInstance().postNewWork("https://shop.example/shop-mobile-web/advertisement/1.0/sowList", parm, new JsonCallback<CoverEntrity<PosterEntrity>>() {
+        NetWork.newInstance().postNewWork(APIUtils.getBaseUrl() + "/shop-mobile-web/advertisement/1.0/sowList", parm, new JsonCallback<CoverEntrity<PosterEntrity>>() {
             @Override
             public CoverEntrity<PosterEntrity> dataHandle(CoverEntrity<PosterEntrity> posterEntrity) {
                 return posterEntrity;
@@ -56,7 +57,7 @@ public class ValuaBleModel implements ValuableContract.IValuableModel{
                 "\"shopId\":\""+ Account.getUserId() +"\"" +
                 "}" +
                 "}";
-        NetWork.newInstance().postNewWork("https://shop.example/shop-mobile-web/coupon/1.0/promotionCount", parm, new JsonCallback<CoverEntrity<FavorableStatisticsEntrity>>() {
+        NetWork.newInstance().postNewWork(APIUtils.getBaseUrl() + "/shop-mobile-web/coupon/1.0/promotionCount", parm, new JsonCallback<CoverEntrity<FavorableStatisticsEntrity>>() {
             @Override
             public CoverEntrity<FavorableStatisticsEntrity> dataHandle(CoverEntrity<FavorableStatisticsEntrity> favorableStatisticsEntrity) {
                 return favorableStatisticsEntrity;
@@ -86,7 +87,7 @@ public class ValuaBleModel implements ValuableContract.IValuableModel{
                 "\"number\":\"50\"" +
                 "}" +
                 "}";
-        NetWork.newInstance().postNewWork("https://shop.example/shop-mobile-web/product/1.0/list", pare, new JsonCallback<CoverEntrity<CommodityListEntrity>>() {
+        NetWork.newInstance().postNewWork(APIUtils.getBaseUrl() + "/shop-mobile-web/product/1.0/list", pare, new JsonCallback<CoverEntrity<CommodityListEntrity>>() {
             @Override
             public CoverEntrity<CommodityListEntrity> dataHandle(CoverEntrity<CommodityListEntrity> commodityListCoverEntrity) {
                 return commodityListCoverEntrity;
