@@ -50,6 +50,9 @@ public class ShopServer {
                 .getAsJsonObject();
         // Each part of the shop registers its URLs here.
         UserApi.register(this);
+        AppVersionApi.register(this);
+        ProductApi.register(this);
+        OrderApi.register(this);
         ShopTabApi.register(this);
     }
 

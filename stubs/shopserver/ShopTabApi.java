@@ -21,7 +21,7 @@ class ShopTabApi {
             ads.sort((a, b) -> Integer.compare(a.get("adSort").getAsInt(), b.get("adSort").getAsInt()));
             JsonArray adList = new JsonArray();
             for (JsonObject ad : ads) {
-                ad.addProperty("adPicPath", "http://localhost:" + s.port() + ad.get("adPicPath").getAsString());
+                ad.addProperty("adPicPath", ProductApi.url(s, ad.get("adPicPath").getAsString()));
                 adList.add(ad);
             }
             JsonObject out = new JsonObject();
