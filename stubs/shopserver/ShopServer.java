@@ -54,6 +54,7 @@ public class ShopServer {
         ProductApi.register(this);
         OrderApi.register(this);
         ShopTabApi.register(this);
+        CouponApi.register(this);
     }
 
     /** path as the app calls it, e.g. "/shop-mobile-web/coupon/1.0/couponList". */

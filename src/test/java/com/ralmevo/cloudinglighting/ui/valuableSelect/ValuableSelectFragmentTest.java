@@ -1,0 +1,153 @@
+package com.ralmevo.cloudinglighting.ui.valuableSelect;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralmevo.cloudinglighting.R;
+import com.ralmevo.cloudinglighting.ui.coupons.CouponActivity;
+import com.ralmevo.cloudinglighting.ui.goodsdetail.DetailsActivity;
+import com.ralmevo.cloudinglighting.ui.valuableSelect.fragment.ValuableSelectFragment;
+import com.ralmevo.cloudinglighting.widget.ImageCycleView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The shop tab (page 1 of MainActivity), hosted here by a plain FragmentActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class ValuableSelectFragmentTest {
+    private ShopServer server;
+    private ActivityController<FragmentActivity> controller;
+    private FragmentActivity host;
+    private ValuableSelectFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ShopServer().start(ShopServer.DEFAULT_PORT);
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
+        fragment = new ValuableSelectFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsPostersCountsAndProductsFromTheServerAndOpensThem() {
+        RecyclerView grid = host.findViewById(R.id.id_recyclerview);
+        ViewPager posters = (ViewPager) ((ImageCycleView) host.findViewById(R.id.ad_view)).getChildAt(0);
+        View coupons = host.findViewById(R.id.coupons_pic);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4 && posters.getAdapter() != null
+                && coupons.getVisibility() == View.VISIBLE);
+
+        // Products of type 2 on the shelf, after the header row.
+        assertEquals("云光护眼台灯", text(cell(grid, 1), R.id.referral_text));
+        assertEquals("¥199.00", text(cell(grid, 1), R.id.cost_text));
+        assertEquals("彩色氛围灯带", text(cell(grid, 3), R.id.referral_text));
+        cell(grid, 2).performClick();
+        assertOpened(DetailsActivity.class, "102");
+
+        // One running and one coming promotion.
+        assertEquals("1", text(coupons, R.id.proceed_text));
+        assertEquals("1", text(coupons, R.id.no_proceed_text));
+        coupons.performClick();
+        assertOpened(CouponActivity.class, null);
+
+        // Posters in adSort order, cycling every 3 s while the tab is resumed.
+        assertEquals(2, posters.getAdapter().getCount());
+        posters.getChildAt(0).performClick();
+        assertOpened(DetailsActivity.class, "101");
+        idle(3);
+        assertEquals(1, posters.getCurrentItem());
+        idle(3);
+        assertEquals(0, posters.getCurrentItem());
+        controller.pause();
+        idle(6);
+        assertEquals(0, posters.getCurrentItem());
+        controller.resume();
+        idle(3);
+        assertEquals(1, posters.getCurrentItem());
+    }
+
+    @Test
+    public void pullToRefreshReloadsAllThreeAndHidesTheEmptyCouponPanel() {
+        RecyclerView grid = host.findViewById(R.id.id_recyclerview);
+        ViewPager posters = (ViewPager) ((ImageCycleView) host.findViewById(R.id.ad_view)).getChildAt(0);
+        View coupons = host.findViewById(R.id.coupons_pic);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4 && posters.getAdapter() != null
+                && coupons.getVisibility() == View.VISIBLE);
+
+        server.db().getAsJsonObject("posters").getAsJsonArray("adList").remove(0);
+        server.db().add("promotions", new JsonArray());
+        for (JsonElement p : server.db().getAsJsonArray("products")) {
+            if ("103".equals(p.getAsJsonObject().get("productId").getAsString())) {
+                p.getAsJsonObject().addProperty("isShelves", "0");
+            }
+        }
+        // Not refreshing: nothing reloads.
+        fragment.refresh();
+        SwipeRefreshLayout swipe = host.findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        fragment.refresh();
+        waitFor(() -> grid.getAdapter().getItemCount() == 3 && posters.getAdapter().getCount() == 1
+                && coupons.getVisibility() == View.GONE && !swipe.isRefreshing());
+    }
+
+    private void assertOpened(Class<?> screen, String productId) {
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        if (productId != null) assertEquals(productId, next.getStringExtra("productId"));
+    }
+
+    private static View cell(RecyclerView grid, int position) {
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
