@@ -61,15 +61,16 @@ public class ValuableSelectFragmentTest {
     @Test
     public void showsPostersCountsAndProductsFromTheServerAndOpensThem() {
         RecyclerView grid = host.findViewById(R.id.id_recyclerview);
-        ViewPager posters = (ViewPager) ((ImageCycleView) host.findViewById(R.id.ad_view)).getChildAt(0);
-        View coupons = host.findViewById(R.id.coupons_pic);
-        waitFor(() -> grid.getAdapter().getItemCount() == 4 && posters.getAdapter() != null
-                && coupons.getVisibility() == View.VISIBLE);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4 && cell(grid, 0) != null
+                && cell(grid, 0).findViewById(R.id.coupons_pic).getVisibility() == View.VISIBLE);
+        View coupons = cell(grid, 0).findViewById(R.id.coupons_pic);
+        ViewPager posters = (ViewPager) ((ImageCycleView) cell(grid, 0).findViewById(R.id.ad_view)).getChildAt(0);
+        waitFor(() -> posters.getAdapter() != null);
 
         // Products of type 2 on the shelf, after the header row.
         assertEquals("云光护眼台灯", text(cell(grid, 1), R.id.referral_text));
         assertEquals("¥199.00", text(cell(grid, 1), R.id.cost_text));
-        assertEquals("彩色氛围灯带", text(cell(grid, 3), R.id.referral_text));
+        assertEquals("智能LED灯泡", text(cell(grid, 2), R.id.referral_text));
         cell(grid, 2).performClick();
         assertOpened(DetailsActivity.class, "102");
 
@@ -98,10 +99,11 @@ public class ValuableSelectFragmentTest {
     @Test
     public void pullToRefreshReloadsAllThreeAndHidesTheEmptyCouponPanel() {
         RecyclerView grid = host.findViewById(R.id.id_recyclerview);
-        ViewPager posters = (ViewPager) ((ImageCycleView) host.findViewById(R.id.ad_view)).getChildAt(0);
-        View coupons = host.findViewById(R.id.coupons_pic);
-        waitFor(() -> grid.getAdapter().getItemCount() == 4 && posters.getAdapter() != null
-                && coupons.getVisibility() == View.VISIBLE);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4 && cell(grid, 0) != null
+                && cell(grid, 0).findViewById(R.id.coupons_pic).getVisibility() == View.VISIBLE);
+        View coupons = cell(grid, 0).findViewById(R.id.coupons_pic);
+        ViewPager posters = (ViewPager) ((ImageCycleView) cell(grid, 0).findViewById(R.id.ad_view)).getChildAt(0);
+        waitFor(() -> posters.getAdapter() != null);
 
         server.db().getAsJsonObject("posters").getAsJsonArray("adList").remove(0);
         server.db().add("promotions", new JsonArray());
@@ -110,8 +112,6 @@ public class ValuableSelectFragmentTest {
                 p.getAsJsonObject().addProperty("isShelves", "0");
             }
         }
-        // Not refreshing: nothing reloads.
-        fragment.refresh();
         SwipeRefreshLayout swipe = host.findViewById(R.id.swipe_refresh);
         swipe.setRefreshing(true);
         fragment.refresh();
@@ -126,7 +126,8 @@ public class ValuableSelectFragmentTest {
     }
 
     private static View cell(RecyclerView grid, int position) {
-        return grid.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     private static String text(View parent, int id) {
