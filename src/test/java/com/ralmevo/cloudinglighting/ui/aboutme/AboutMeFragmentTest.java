@@ -76,10 +76,10 @@ public class AboutMeFragmentTest {
         // Sign in on the screen the head opens, then come back to the tab.
         Activity login = Robolectric.buildActivity(LoginActivity.class, tap(R.id.head_rl)).setup().get();
         controller.pause();
-        login.findViewById(R.id.account_login).performClick();
+        click(login, R.id.account_login);
         ((TextView) login.findViewById(R.id.ed_username)).setText("13800138000");
         ((TextView) login.findViewById(R.id.password)).setText("123456");
-        login.findViewById(R.id.login).performClick();
+        click(login, R.id.login);
         waitFor(login::isFinishing);
         controller.resume();
         assertEquals(TimeUtils.getAM_PM() + "小明", name());
@@ -98,14 +98,14 @@ public class AboutMeFragmentTest {
         assertEquals(AboutActivity.class.getName(), tap(R.id.rl_about).getComponent().getClassName());
 
         // The head opens the personal centre for request 10; its result 3 shows the picked picture.
-        head().performClick();
+        click(host, R.id.me_head_img);
         ShadowActivity.IntentForResult forResult = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(PersonalCenterActivity.class.getName(), forResult.intent.getComponent().getClassName());
         assertEquals(10, forResult.requestCode & 0xffff);
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class, forResult.intent)
                 .setup().get();
         controller.pause();
-        center.findViewById(R.id.change_head_rl).performClick();
+        click(center, R.id.change_head_rl);
         File picked = File.createTempFile("head", ".png");
         Files.copy(new File("stubs/shopserver/images/lamp.png").toPath(), picked.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
@@ -120,9 +120,14 @@ public class AboutMeFragmentTest {
     }
 
     private Intent tap(int id) {
-        host.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(host, id);
         return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** ButterKnife takes the next click only after the main looper has run. */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String name() {
