@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralmevo.cloudinglighting.R;
+import com.ralmevo.cloudinglighting.constans.Account;
 import com.ralmevo.cloudinglighting.ui.aboutme.about.AboutActivity;
 import com.ralmevo.cloudinglighting.ui.aboutme.address.AddressActivity;
 import com.ralmevo.cloudinglighting.ui.aboutme.coupon.MyCouponActivity;
@@ -36,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +64,11 @@ public class AboutMeFragmentTest {
     @Test
     public void signedOutEveryTapButAboutOpensSignIn() {
         assertEquals("未登录，点击登录", name());
+        // A sign-in flag without a stored user counts as signed out, and the flag is cleared.
+        Account.setLogin(true);
+        controller.pause().resume();
+        assertEquals("未登录，点击登录", name());
+        assertFalse(Account.isLogin());
         assertEquals(R.mipmap.default_headimg, shadowOf(head().getDrawable()).getCreatedFromResId());
         for (int id : new int[]{R.id.head_rl, R.id.me_head_img, R.id.arrow_img, R.id.my_order, R.id.all_order,
                 R.id.waiting_for_pay, R.id.waiting_for_receipt_of_goods, R.id.received_goods, R.id.coupon_rl,

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.ralmevo.cloudinglighting.R;
 import com.ralmevo.cloudinglighting.ui.coupons.CouponActivity;
 import com.ralmevo.cloudinglighting.ui.goodsdetail.DetailsActivity;
@@ -32,7 +31,6 @@ import java.util.function.BooleanSupplier;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,12 +58,9 @@ public class ValuableSelectFragmentTest {
 
     @Test
     public void showsPostersCountsAndProductsFromTheServerAndOpensThem() {
-        RecyclerView grid = host.findViewById(R.id.id_recyclerview);
-        waitFor(() -> grid.getAdapter().getItemCount() == 4 && cell(grid, 0) != null
-                && cell(grid, 0).findViewById(R.id.coupons_pic).getVisibility() == View.VISIBLE);
+        RecyclerView grid = loaded();
         View coupons = cell(grid, 0).findViewById(R.id.coupons_pic);
-        ViewPager posters = (ViewPager) ((ImageCycleView) cell(grid, 0).findViewById(R.id.ad_view)).getChildAt(0);
-        waitFor(() -> posters.getAdapter() != null);
+        ViewPager posters = posters(grid);
 
         // Products of type 2 on the shelf, after the header row.
         assertEquals("云光护眼台灯", text(cell(grid, 1), R.id.referral_text));
@@ -98,12 +93,9 @@ public class ValuableSelectFragmentTest {
 
     @Test
     public void pullToRefreshReloadsAllThreeAndHidesTheEmptyCouponPanel() {
-        RecyclerView grid = host.findViewById(R.id.id_recyclerview);
-        waitFor(() -> grid.getAdapter().getItemCount() == 4 && cell(grid, 0) != null
-                && cell(grid, 0).findViewById(R.id.coupons_pic).getVisibility() == View.VISIBLE);
+        RecyclerView grid = loaded();
         View coupons = cell(grid, 0).findViewById(R.id.coupons_pic);
-        ViewPager posters = (ViewPager) ((ImageCycleView) cell(grid, 0).findViewById(R.id.ad_view)).getChildAt(0);
-        waitFor(() -> posters.getAdapter() != null);
+        ViewPager posters = posters(grid);
 
         server.db().getAsJsonObject("posters").getAsJsonArray("adList").remove(0);
         server.db().add("promotions", new JsonArray());
@@ -117,6 +109,35 @@ public class ValuableSelectFragmentTest {
         fragment.refresh();
         waitFor(() -> grid.getAdapter().getItemCount() == 3 && posters.getAdapter().getCount() == 1
                 && coupons.getVisibility() == View.GONE && !swipe.isRefreshing());
+    }
+
+    @Test
+    public void serverDownStopsTheSpinnerAndKeepsWhatIsShown() {
+        RecyclerView grid = loaded();
+        ViewPager posters = posters(grid);
+
+        server.stop();
+        SwipeRefreshLayout swipe = host.findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        fragment.refresh();
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals(2, posters.getAdapter().getCount());
+        assertEquals(View.VISIBLE, cell(grid, 0).findViewById(R.id.coupons_pic).getVisibility());
+    }
+
+    /** The grid once the products, the header and the counts are in. */
+    private RecyclerView loaded() {
+        RecyclerView grid = host.findViewById(R.id.id_recyclerview);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4 && cell(grid, 0) != null
+                && cell(grid, 0).findViewById(R.id.coupons_pic).getVisibility() == View.VISIBLE);
+        return grid;
+    }
+
+    private static ViewPager posters(RecyclerView grid) {
+        ViewPager posters = (ViewPager) ((ImageCycleView) cell(grid, 0).findViewById(R.id.ad_view)).getChildAt(0);
+        waitFor(() -> posters.getAdapter() != null);
+        return posters;
     }
 
     private void assertOpened(Class<?> screen, String productId) {
