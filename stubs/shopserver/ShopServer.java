@@ -53,6 +53,10 @@ public class ShopServer {
         AppVersionApi.register(this);
         ProductApi.register(this);
         OrderApi.register(this);
+<<<<<<< HEAD
+=======
+        ShopTabApi.register(this);
+>>>>>>> issue-7
         CouponApi.register(this);
     }
 
