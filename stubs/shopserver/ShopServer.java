@@ -53,10 +53,7 @@ public class ShopServer {
         AppVersionApi.register(this);
         ProductApi.register(this);
         OrderApi.register(this);
-<<<<<<< HEAD
-=======
         ShopTabApi.register(this);
->>>>>>> issue-7
         CouponApi.register(this);
     }
 
