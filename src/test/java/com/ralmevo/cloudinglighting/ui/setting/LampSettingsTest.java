@@ -1,7 +1,6 @@
 package com.ralmevo.cloudinglighting.ui.setting;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
