@@ -1,13 +1,15 @@
 package com.ralmevo.cloudinglighting;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,16 +25,18 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import lampdevice.LampStandIn;
 import shopserver.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: starts the app under Robolectric as a tap on its launcher icon does,
- * with the shop server up, leaves a PNG of each screen it reaches in target/screens and prints the
+ * with the shop server and the lamp stand-in (one lamp in reach) up, leaves a PNG of each screen it reaches in target/screens and prints the
  * screen's visible texts. Not part of the test suite (its name does not end in Test); run it with
  * -Dtest=AppStart. -Dscreen=<activity class> starts that screen instead of the launcher;
- * -Dclicks=<view id>,<view id>,... taps those views in turn, following each screen they open.
+ * -Dsteps=<view id>,<pager id>=<page>,... taps those views or turns those pagers in turn, following each
+ * screen a tap opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,22 +47,31 @@ public class AppStart {
     public void start() throws Exception {
         ShopServer server = new ShopServer().start(ShopServer.DEFAULT_PORT);
         try {
-            Context app = RuntimeEnvironment.getApplication();
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            LampStandIn.serveBluetoothLeService(app);
+            new LampStandIn().addLamp(System.getProperty("lamp", "CloudLamp"), "00:11:22:33:44:55");
             String screen = System.getProperty("screen", "");
             Intent intent = screen.isEmpty()
                     ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : new Intent().setClassName(app, screen);
             Activity activity = follow(open(intent));
-            int step = 0;
-            show(activity, step);
-            for (String id : System.getProperty("clicks", "").split(",")) {
-                if (id.trim().isEmpty()) continue;
-                View view = activity.findViewById(activity.getResources().getIdentifier(id.trim(), "id", app.getPackageName()));
-                System.out.println("tap " + id.trim());
-                view.performClick();
+            int shown = 0;
+            show(activity, shown);
+            for (String step : System.getProperty("steps", "").split(",")) {
+                if (step.trim().isEmpty()) continue;
+                String[] idAndPage = step.trim().split("=");
+                View view = activity.findViewById(activity.getResources().getIdentifier(idAndPage[0], "id", app.getPackageName()));
+                if (idAndPage.length > 1) {
+                    System.out.println("page " + step.trim());
+                    ((ViewPager) view).setCurrentItem(Integer.parseInt(idAndPage[1]), false);
+                } else {
+                    System.out.println("tap " + step.trim());
+                    view.performClick();
+                }
                 settle();
                 activity = follow(activity);
-                show(activity, ++step);
+                show(activity, ++shown);
             }
         } finally {
             server.stop();
