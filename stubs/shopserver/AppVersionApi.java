@@ -33,7 +33,7 @@ class AppVersionApi {
             info.addProperty("versionNumber", update.get("versionNumber").getAsString());
             info.addProperty("description", update.get("description").getAsString());
             info.addProperty("fileSize", String.valueOf(file.length()));
-            info.addProperty("url", "http://localhost:" + s.port() + DOWNLOAD + file.getName());
+            info.addProperty("url", s.url(DOWNLOAD + file.getName()));
             return info;
         });
     }

@@ -124,7 +124,7 @@ class ProductApi {
 
     /** A path on this server as the app reaches it. */
     static String url(ShopServer s, String path) {
-        return path.isEmpty() ? "" : "http://localhost:" + s.port() + path;
+        return path.isEmpty() ? "" : s.url(path);
     }
 
     static String str(JsonObject o, String key) {

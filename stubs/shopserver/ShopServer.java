@@ -40,6 +40,8 @@ public class ShopServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final JsonObject db;
     private HttpServer http;
+    /** The Host the request being answered was sent to: the address the app reaches this server by. */
+    private String requestHost;
 
     public ShopServer() throws IOException {
         this(new File(DATA_FILE));
@@ -100,6 +102,11 @@ public class ShopServer {
         return this;
     }
 
+    /** A path on this server, as the app that sent the current request reaches it. */
+    public String url(String path) {
+        return "http://" + requestHost + path;
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }
@@ -126,6 +133,7 @@ public class ShopServer {
                 String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
                 JsonElement reply;
                 synchronized (this) {
+                    requestHost = ex.getRequestHeaders().getFirst("Host");
                     reply = api.handle(this, requestData(ex, body));
                 }
                 out = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);

@@ -18,6 +18,7 @@ import com.ralmevo.cloudinglighting.ui.aboutme.coupon.MyCouponActivity;
 import com.ralmevo.cloudinglighting.ui.aboutme.messagecenter.MessageCenterActivity;
 import com.ralmevo.cloudinglighting.ui.aboutme.personnalcenter.PersonalCenterActivity;
 import com.ralmevo.cloudinglighting.ui.login.LoginActivity;
+import com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport;
 import com.ralmevo.cloudinglighting.ui.shopping.orders.OrdersActivity;
 import com.ralmevo.cloudinglighting.utils.TimeUtils;
 
@@ -80,14 +81,8 @@ public class AboutMeFragmentTest {
 
     @Test
     public void signedInShowsTheGreetingAndTapsReachTheirScreens() throws Exception {
-        // Sign in on the screen the head opens, then come back to the tab.
-        Activity login = Robolectric.buildActivity(LoginActivity.class, tap(R.id.head_rl)).setup().get();
+        ShopTestSupport.signIn();
         controller.pause();
-        click(login, R.id.account_login);
-        ((TextView) login.findViewById(R.id.ed_username)).setText("13800138000");
-        ((TextView) login.findViewById(R.id.password)).setText("123456");
-        click(login, R.id.login);
-        waitFor(login::isFinishing);
         controller.resume();
         assertEquals(TimeUtils.getAM_PM() + "小明", name());
 

@@ -125,6 +125,7 @@ public class CouponsTest {
         // A coming promotion's coupon says collect but takes no tap.
         RecyclerView coming = openCoupons("2");
         row(coming, "台灯立减券").findViewById(R.id.get_coupon_text).performClick();
+        assertEquals("立即领取", text(row(coming, "台灯立减券"), R.id.get_coupon_text));
         assertFalse(claimed("5", "201"));
     }
 
