@@ -161,8 +161,8 @@ public class Lamp {
             case 0x02: // switch on/off
                 lightOn = d[0] == 1;
                 return OK;
-            case 0x03: // battery: level, charging, powered
-                return new Reply(null, battery, charging ? 1 : 0, 1);
+            case 0x03: // battery: level, charging, and the switch state
+                return new Reply(null, battery, charging ? 1 : 0, lightOn ? 1 : 0);
             case 0x05: // mode and its settings
                 mode = d[0];
                 switch (mode) {

@@ -95,7 +95,7 @@ public class DataUtils {
         return sb.toString();
     }
 
-    public static byte[] fromHex(String hex) {
+    private static byte[] fromHex(String hex) {
         int len = hex == null ? 0 : hex.length() / 2;
         byte[] bytes = new byte[len];
         for (int i = 0; i < len; i++) {

@@ -55,7 +55,7 @@ public class LampProtocolTest extends LampTestSupport {
         assertEquals("起床喝水", reminder.get("remind_Name"));
         assertArrayEquals(new int[]{3, 0, 0, 0, 0}, (int[]) send("0A", null, null).get("int_Array"));
 
-        // a code the lamp never answers still reads as a code, never null
+        // an empty reply still reads as a code, never null
         assertEquals("00", DataUtils.resolvePackage("").get("fun_Code"));
         assertEquals(0, ((int[]) DataUtils.resolvePackage("").get("int_Array")).length);
     }

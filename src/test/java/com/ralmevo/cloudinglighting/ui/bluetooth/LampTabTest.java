@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import lampdevice.Lamp;
@@ -88,6 +89,8 @@ public class LampTabTest extends LampTestSupport {
         int[] time = lamp.lastData("12");
         assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), time[0]);
         assertEquals(4, time.length);
+        // Sunday is 7 to the lamp, Monday 1.
+        assertEquals(new int[]{7, 1, 2, 3, 4, 5, 6}[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1], time[3]);
     }
 
     @Test
@@ -162,7 +165,11 @@ public class LampTabTest extends LampTestSupport {
         drag(content, 40, 150, 60, 2);
         int[] colour = lamp.lastData("05");
         assertEquals(1, colour[0]);
-        assertTrue(colour[1] != 255 || colour[2] != 160 || colour[3] != 0);
+        // A pixel of the hue strip: one channel full, one empty.
+        int[] rgb = Arrays.copyOfRange(colour, 1, 4);
+        Arrays.sort(rgb);
+        assertEquals(255, rgb[2]);
+        assertEquals(0, rgb[0]);
         assertEquals(View.VISIBLE, tab.view(R.id.color_select).getVisibility());
         idleFor(1000);
         assertEquals(View.GONE, tab.view(R.id.color_select).getVisibility());
