@@ -33,10 +33,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
+import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -138,18 +138,5 @@ public class AboutMeFragmentTest {
 
     private ImageView head() {
         return host.findViewById(R.id.me_head_img);
-    }
-
-    private static void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!cond.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -26,10 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
+import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,7 +57,7 @@ public class CouponsTest {
     }
 
     @Test
-    public void promotionListCountsDownAndOpensCouponsOfARow() {
+    public void promotionListCountsDownAndOpensCouponsOfARow() throws Exception {
         long now = System.currentTimeMillis();
         promotion("1").addProperty("endTime", time(now + 3725_000));
         CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
@@ -98,7 +98,7 @@ public class CouponsTest {
     }
 
     @Test
-    public void onlyEndedPromotionsShowTheEmptyView() {
+    public void onlyEndedPromotionsShowTheEmptyView() throws Exception {
         promotion("2").addProperty("startTime", time(System.currentTimeMillis() - 5000));
         promotion("2").addProperty("endTime", time(System.currentTimeMillis() - 1000));
         promotion("1").addProperty("endTime", time(System.currentTimeMillis() - 1000));
@@ -109,7 +109,7 @@ public class CouponsTest {
     }
 
     @Test
-    public void couponsShowAmountsAndButtonsByState() {
+    public void couponsShowAmountsAndButtonsByState() throws Exception {
         claim("5", "102");
         signIn("5");
         RecyclerView list = openCoupons("1");
@@ -130,7 +130,7 @@ public class CouponsTest {
     }
 
     @Test
-    public void claimAsksToSignInThenSucceedsOnceThen133() {
+    public void claimAsksToSignInThenSucceedsOnceThen133() throws Exception {
         GetCouponActivity activity = couponScreen("1");
         RecyclerView list = activity.findViewById(R.id.id_recyclerview);
         waitFor(() -> row(list, "全场通用券") != null);
@@ -152,7 +152,7 @@ public class CouponsTest {
     }
 
     @Test
-    public void claimRefusals() {
+    public void claimRefusals() throws Exception {
         coupon("102").addProperty("stock", 1);
         GetCouponActivity activity = couponScreen("1");
         RecyclerView list = activity.findViewById(R.id.id_recyclerview);
@@ -180,7 +180,7 @@ public class CouponsTest {
         assertFalse(claimed("5", "101"));
     }
 
-    private RecyclerView openCoupons(String promotionId) {
+    private RecyclerView openCoupons(String promotionId) throws Exception {
         RecyclerView list = couponScreen(promotionId).findViewById(R.id.id_recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() > 1 && list.getChildCount() == list.getAdapter().getItemCount());
         return list;
@@ -244,20 +244,5 @@ public class CouponsTest {
 
     private static String text(View row, int id) {
         return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper until cond holds (the server answers on another thread). */
-    private static void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

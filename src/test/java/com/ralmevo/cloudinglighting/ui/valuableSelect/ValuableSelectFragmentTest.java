@@ -26,10 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
+import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +57,7 @@ public class ValuableSelectFragmentTest {
     }
 
     @Test
-    public void showsPostersCountsAndProductsFromTheServerAndOpensThem() {
+    public void showsPostersCountsAndProductsFromTheServerAndOpensThem() throws Exception {
         RecyclerView grid = loaded();
         View coupons = cell(grid, 0).findViewById(R.id.coupons_pic);
         ViewPager posters = posters(grid);
@@ -92,7 +92,7 @@ public class ValuableSelectFragmentTest {
     }
 
     @Test
-    public void pullToRefreshReloadsAllThreeAndHidesTheEmptyCouponPanel() {
+    public void pullToRefreshReloadsAllThreeAndHidesTheEmptyCouponPanel() throws Exception {
         RecyclerView grid = loaded();
         View coupons = cell(grid, 0).findViewById(R.id.coupons_pic);
         ViewPager posters = posters(grid);
@@ -112,7 +112,7 @@ public class ValuableSelectFragmentTest {
     }
 
     @Test
-    public void serverDownStopsTheSpinnerAndKeepsWhatIsShown() {
+    public void serverDownStopsTheSpinnerAndKeepsWhatIsShown() throws Exception {
         RecyclerView grid = loaded();
         ViewPager posters = posters(grid);
 
@@ -127,14 +127,14 @@ public class ValuableSelectFragmentTest {
     }
 
     /** The grid once the products, the header and the counts are in. */
-    private RecyclerView loaded() {
+    private RecyclerView loaded() throws Exception {
         RecyclerView grid = host.findViewById(R.id.id_recyclerview);
         waitFor(() -> grid.getAdapter().getItemCount() == 4 && cell(grid, 0) != null
                 && cell(grid, 0).findViewById(R.id.coupons_pic).getVisibility() == View.VISIBLE);
         return grid;
     }
 
-    private static ViewPager posters(RecyclerView grid) {
+    private static ViewPager posters(RecyclerView grid) throws Exception {
         ViewPager posters = (ViewPager) ((ImageCycleView) cell(grid, 0).findViewById(R.id.ad_view)).getChildAt(0);
         waitFor(() -> posters.getAdapter() != null);
         return posters;
@@ -157,19 +157,5 @@ public class ValuableSelectFragmentTest {
 
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -25,10 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
 
+import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,15 +128,5 @@ public class AboutActivityTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.fromFile(apk), intent.getData());
         assertEquals("application/vnd.android.package-archive", intent.getType());
-    }
-
-    private static <T> T waitFor(Callable<T> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = condition.call();
-            if (value != null) return value;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
     }
 }
