@@ -54,12 +54,14 @@ public class LampStandIn {
 
     /**
      * Robolectric starts no service for bindService: this creates the app's BluetoothLeService and
-     * hands its binder to every bindService call for it.
+     * hands its binder to every bindService call for it. As on Android, unbinding calls no
+     * onServiceDisconnected.
      */
     public static BluetoothLeService serveBluetoothLeService(Application app) {
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
                 service.onBind(new Intent(app, BluetoothLeService.class)));
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         return service;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -49,6 +50,8 @@ public class AppStart {
         ShopServer server = new ShopServer().start(ShopServer.DEFAULT_PORT);
         try {
             Application app = RuntimeEnvironment.getApplication();
+            // The phone: one that can drive the lamp, with Bluetooth LE, switched on.
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
             shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
             LampStandIn.serveBluetoothLeService(app);
             new LampStandIn().addLamp(System.getProperty("lamp", "CloudLamp"), "00:11:22:33:44:55");

@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,13 +51,14 @@ public class AboutMeFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = new ShopServer().start(ShopServer.DEFAULT_PORT);
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller = ShopTestSupport.build(FragmentActivity.class, null);
         host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AboutMeFragment()).commitNow();
     }
 
     @After
     public void tearDown() {
+        ShopTestSupport.closeActivities();
         server.stop();
     }
 
@@ -104,8 +104,7 @@ public class AboutMeFragmentTest {
         ShadowActivity.IntentForResult forResult = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(PersonalCenterActivity.class.getName(), forResult.intent.getComponent().getClassName());
         assertEquals(10, forResult.requestCode & 0xffff);
-        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class, forResult.intent)
-                .setup().get();
+        PersonalCenterActivity center = ShopTestSupport.build(PersonalCenterActivity.class, forResult.intent).get();
         controller.pause();
         click(center, R.id.change_head_rl);
         File picked = File.createTempFile("head", ".png");

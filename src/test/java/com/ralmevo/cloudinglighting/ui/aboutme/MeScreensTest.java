@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.ralmevo.cloudinglighting.R;
+import com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport;
 import com.ralmevo.cloudinglighting.ui.aboutme.address.AddressActivity;
 import com.ralmevo.cloudinglighting.ui.aboutme.coupon.MyCouponActivity;
 import com.ralmevo.cloudinglighting.ui.aboutme.messagecenter.MessageCenterActivity;
@@ -14,7 +15,7 @@ import com.ralmevo.cloudinglighting.ui.aboutme.personnalcenter.PersonalCenterAct
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.junit.After;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -27,9 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
 
+    @After
+    public void tearDown() {
+        ShopTestSupport.closeActivities();
+    }
+
     @Test
     public void personalCenterReturnsThePickedPictureAsResult3() {
-        PersonalCenterActivity activity = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        PersonalCenterActivity activity = ShopTestSupport.build(PersonalCenterActivity.class, null).get();
         assertEquals("个人中心", title(activity));
         activity.findViewById(R.id.change_head_rl).performClick();
 
@@ -57,7 +63,7 @@ public class MeScreensTest {
     }
 
     private static void assertTitleAndBack(Class<? extends Activity> screen, String expectedTitle) {
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        Activity activity = ShopTestSupport.build(screen, null).get();
         assertEquals(expectedTitle, title(activity));
         activity.findViewById(R.id.vtb_img_left).performClick();
         assertTrue(screen.getSimpleName(), activity.isFinishing());

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -146,23 +147,36 @@ public class LampTabTest extends LampTestSupport {
         assertEquals(4, lamp.query("13", null)[0]);
     }
 
-    private static void drag(View view, float x0, float y0, float dx, float dy) {
+    /** A drag on view as a finger gives it: through the window, so the pages' parents see it first. */
+    private static void drag(MainFragmentHost tab, View view, float x0, float y0, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        x0 += at[0];
+        y0 += at[1];
+        View window = tab.activity.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 4; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + dx * i / 4, y0 + dy * i / 4, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + dx * i / 4, y0 + dy * i / 4, 0));
             idleFor(20); // a frame: the selector shown by the first move is laid out
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x0 + dx, y0 + dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x0 + dx, y0 + dy, 0));
+    }
+
+    /** After release the main screen is still on the lamp tab and the mode row comes back. */
+    private static void assertReleased(MainFragmentHost tab) {
+        assertEquals(0, ((ViewPager) tab.activity.findViewById(R.id.mainhome_viewpager)).getCurrentItem());
+        idleFor(1000);
+        assertEquals(View.VISIBLE, tab.view(R.id.light_model).getVisibility());
     }
 
     @Test
-    public void dragsSetColourAndBrightness() throws Exception {
+    public void dragsSetColourWarmthSpeedAndBrightness() throws Exception {
         Lamp lamp = storedLamp("云朵灯", "AA:BB:CC:DD:EE:01");
         MainFragmentHost tab = litLamp(lamp);
         View content = tab.fragment.getChildFragmentManager().findFragmentById(R.id.id_fragment_container).getView();
 
-        drag(content, 40, 150, 60, 2);
+        drag(tab, content, 40, 150, 60, 2);
         int[] colour = lamp.lastData("05");
         assertEquals(1, colour[0]);
         // A pixel of the hue strip: one channel full, one empty.
@@ -171,15 +185,32 @@ public class LampTabTest extends LampTestSupport {
         assertEquals(255, rgb[2]);
         assertEquals(0, rgb[0]);
         assertEquals(View.VISIBLE, tab.view(R.id.color_select).getVisibility());
-        idleFor(1000);
+        assertReleased(tab);
         assertEquals(View.GONE, tab.view(R.id.color_select).getVisibility());
-        assertEquals(View.VISIBLE, tab.view(R.id.light_model).getVisibility());
 
         Thread.sleep(200);
-        drag(content, 40, 150, 2, -60);
+        drag(tab, content, 40, 150, 2, -60);
         int[] bright = lamp.lastData("05");
         assertEquals(1, bright[0]);
         assertTrue(bright[4] != colour[4]);
+        assertReleased(tab);
+
+        tab.view(R.id.sunshine).performClick();
+        int[] preset = lamp.lastData("05");
+        Thread.sleep(200);
+        drag(tab, content, 40, 150, 60, 2);
+        int[] warmth = lamp.lastData("05");
+        assertEquals(2, warmth[0]);
+        assertTrue(!Arrays.equals(preset, warmth));
+        assertReleased(tab);
+
+        tab.view(R.id.colorful).performClick();
+        Thread.sleep(200);
+        drag(tab, content, 40, 150, 60, 2);
+        int[] speed = lamp.lastData("05");
+        assertEquals(4, speed[0]);
+        assertTrue(speed[2] != 25);
+        assertReleased(tab);
     }
 
     @Test

@@ -4,21 +4,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentActivity;
 
 import com.ralmevo.cloudinglighting.R;
 import com.ralmevo.cloudinglighting.bean.MyBluetoothDevice;
 import com.ralmevo.cloudinglighting.ui.bluetooth.fragment.MainFragment;
 import com.ralmevo.cloudinglighting.ui.bluetooth.dataBase.BlueToothDBHelper;
 import com.ralmevo.cloudinglighting.ui.bluetooth.dataBase.BluetoothRepository;
+import com.ralmevo.cloudinglighting.ui.main.MainActivity;
+import com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Lamps of the stand-in, the app's BluetoothLeService served to bindService, Bluetooth on.
+ * Lamps of the stand-in, the app's BluetoothLeService served to bindService, a phone with Bluetooth LE
+ * and Bluetooth on.
  */
 public abstract class LampTestSupport {
     protected Application app;
@@ -44,9 +47,15 @@ public abstract class LampTestSupport {
         app = RuntimeEnvironment.getApplication();
         // The app keeps one database helper per process; each test has a fresh data directory.
         ReflectionHelpers.setStaticField(BlueToothDBHelper.class, "blueToothDBHelper", null);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         lamps = new LampStandIn();
         service = LampStandIn.serveBluetoothLeService(app);
+    }
+
+    @After
+    public void closeActivities() {
+        ShopTestSupport.closeActivities();
     }
 
     protected Lamp storedLamp(String name, String address) {
@@ -71,7 +80,7 @@ public abstract class LampTestSupport {
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        T activity = ShopTestSupport.build(cls, intent).get();
         idle();
         return activity;
     }
@@ -104,28 +113,27 @@ public abstract class LampTestSupport {
         idle();
     }
 
-    /** The lamp tab as MainActivity shows it: MainFragment in a plain FragmentActivity. */
+    /** The lamp tab as the app shows it: MainFragment on page 0 of MainActivity's pager. */
     protected MainFragmentHost showLampTab() {
         MainFragmentHost host = new MainFragmentHost();
-        host.controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.controller = ShopTestSupport.build(MainActivity.class, null);
         host.activity = host.controller.get();
-        host.fragment = new MainFragment();
-        host.activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host.fragment).commitNow();
+        host.fragment = (MainFragment) host.activity.fragmentList.get(0);
         idle();
         return host;
     }
 
     protected static class MainFragmentHost {
-        public ActivityController<FragmentActivity> controller;
-        public FragmentActivity activity;
+        public ActivityController<MainActivity> controller;
+        public MainActivity activity;
         public MainFragment fragment;
 
         public TabLayout tabs() {
-            return (TabLayout) activity.findViewById(R.id.tabs);
+            return view(R.id.tabs);
         }
 
         public <V extends View> V view(int id) {
-            return (V) activity.findViewById(id);
+            return (V) fragment.getView().findViewById(id);
         }
     }
 

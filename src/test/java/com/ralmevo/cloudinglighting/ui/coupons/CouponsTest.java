@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralmevo.cloudinglighting.R;
+import com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport;
 import com.ralmevo.cloudinglighting.bean.User;
 import com.ralmevo.cloudinglighting.constans.Account;
 import com.ralmevo.cloudinglighting.ui.login.LoginActivity;
@@ -19,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +53,7 @@ public class CouponsTest {
 
     @After
     public void tearDown() {
+        ShopTestSupport.closeActivities();
         server.stop();
     }
 
@@ -60,7 +61,7 @@ public class CouponsTest {
     public void promotionListCountsDownAndOpensCouponsOfARow() throws Exception {
         long now = System.currentTimeMillis();
         promotion("1").addProperty("endTime", time(now + 3725_000));
-        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        CouponActivity activity = ShopTestSupport.build(CouponActivity.class, null).get();
         RecyclerView list = activity.findViewById(R.id.id_recyclerview);
         waitFor(() -> row(list, "新年灯饰专享") != null);
 
@@ -83,11 +84,11 @@ public class CouponsTest {
     @Test
     public void countdownReachingZeroReloadsTheList() throws Exception {
         // A first opening warms the app up, so that the timed one below is answered before the start.
-        RecyclerView warm = Robolectric.buildActivity(CouponActivity.class).setup().get().findViewById(R.id.id_recyclerview);
+        RecyclerView warm = ShopTestSupport.build(CouponActivity.class, null).get().findViewById(R.id.id_recyclerview);
         waitFor(() -> row(warm, "智能台灯预热") != null);
         long start = System.currentTimeMillis() + 2000;
         promotion("2").addProperty("startTime", time(start));
-        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        CouponActivity activity = ShopTestSupport.build(CouponActivity.class, null).get();
         RecyclerView list = activity.findViewById(R.id.id_recyclerview);
         waitFor(() -> row(list, "智能台灯预热") != null);
         assertEquals("距开始", text(row(list, "智能台灯预热"), R.id.start_text));
@@ -102,7 +103,7 @@ public class CouponsTest {
         promotion("2").addProperty("startTime", time(System.currentTimeMillis() - 5000));
         promotion("2").addProperty("endTime", time(System.currentTimeMillis() - 1000));
         promotion("1").addProperty("endTime", time(System.currentTimeMillis() - 1000));
-        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        CouponActivity activity = ShopTestSupport.build(CouponActivity.class, null).get();
         waitFor(() -> activity.findViewById(R.id.empty_data_pic).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.page_loading).getVisibility());
@@ -188,7 +189,7 @@ public class CouponsTest {
 
     private GetCouponActivity couponScreen(String promotionId) {
         Intent intent = new Intent().putExtra(GetCouponActivity.PROMOTION_ID, promotionId);
-        return Robolectric.buildActivity(GetCouponActivity.class, intent).setup().get();
+        return ShopTestSupport.build(GetCouponActivity.class, intent).get();
     }
 
     private void signIn(String userId) {

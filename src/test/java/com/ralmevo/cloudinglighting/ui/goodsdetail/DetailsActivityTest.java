@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralmevo.cloudinglighting.R;
+import com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport;
 import com.ralmevo.cloudinglighting.application.MyApp;
 import com.ralmevo.cloudinglighting.bean.mall.ShoppingCartBean;
 import com.ralmevo.cloudinglighting.model.data.ShoppingCartDao;
@@ -24,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -64,13 +64,13 @@ public class DetailsActivityTest {
 
     @After
     public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
+        ShopTestSupport.closeActivities();
         server.stop();
     }
 
     private void open(String productId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("productId", productId);
-        controller = Robolectric.buildActivity(DetailsActivity.class, intent).setup();
+        controller = ShopTestSupport.build(DetailsActivity.class, intent);
         activity = controller.get();
     }
 

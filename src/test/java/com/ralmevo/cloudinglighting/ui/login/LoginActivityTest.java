@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralmevo.cloudinglighting.R;
+import com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport;
 import com.ralmevo.cloudinglighting.constans.Account;
 import com.ralmevo.cloudinglighting.ui.aboutme.personnalcenter.findpassword.ResetPasswordActivity;
 
@@ -20,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,13 +45,13 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new ShopServer().start(ShopServer.DEFAULT_PORT);
-        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller = ShopTestSupport.build(LoginActivity.class, null);
         activity = controller.get();
     }
 
     @After
     public void tearDown() {
-        controller.destroy();
+        ShopTestSupport.closeActivities();
         server.stop();
     }
 
@@ -144,7 +144,7 @@ public class LoginActivityTest {
         click(R.id.user_protocol_tv_quick);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserProtocolActivity.class.getName(), intent.getComponent().getClassName());
-        UserProtocolActivity protocol = Robolectric.buildActivity(UserProtocolActivity.class, intent).setup().get();
+        UserProtocolActivity protocol = ShopTestSupport.build(UserProtocolActivity.class, intent).get();
         ArrayList<View> shown = new ArrayList<>();
         protocol.getWindow().getDecorView().findViewsWithText(shown,
                 protocol.getString(R.string.user_protocol_text), View.FIND_VIEWS_WITH_TEXT);
@@ -153,7 +153,7 @@ public class LoginActivityTest {
         click(R.id.account_login);
         click(R.id.forget_password);
         intent = shadowOf(activity).getNextStartedActivity();
-        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+        ResetPasswordActivity reset = ShopTestSupport.build(ResetPasswordActivity.class, intent).get();
         ((EditText) reset.findViewById(R.id.phone_number)).setText("13800138000");
         reset.findViewById(R.id.get_verify_code_button).performClick();
         String code = waitFor(() -> codes().has("13800138000") ? codes().get("13800138000").getAsString() : null);

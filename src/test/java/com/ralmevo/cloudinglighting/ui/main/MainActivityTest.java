@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +47,7 @@ public class MainActivityTest extends LampTestSupport {
     private Activity launch() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(GuidePageActivity.class.getName(), launcher.getComponent().getClassName());
-        return Robolectric.buildActivity(GuidePageActivity.class, launcher).setup().get();
+        return ShopTestSupport.build(GuidePageActivity.class, launcher).get();
     }
 
     @Test
@@ -62,7 +61,7 @@ public class MainActivityTest extends LampTestSupport {
         assertTrue(guide.isFinishing());
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = ShopTestSupport.build(MainActivity.class, next).get();
         idle();
         assertEquals(3, main.mViewPager.getAdapter().getCount());
         assertEquals(1, SharePreferenceUtil.getSpIntValue(app, "clouding", "isFirst", 0));
@@ -75,7 +74,7 @@ public class MainActivityTest extends LampTestSupport {
 
     @Test
     public void tabsSwitchPagesAndBackTwiceLeaves() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = ShopTestSupport.build(MainActivity.class, null);
         MainActivity main = controller.get();
         idle();
         MyViewPager pager = main.mViewPager;

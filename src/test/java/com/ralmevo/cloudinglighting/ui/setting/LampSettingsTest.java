@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -142,7 +143,7 @@ public class LampSettingsTest extends LampTestSupport {
         pick(time, 6, 45);
         submit(time);
         returnResult(timed, time);
-        assertEquals("6:45", text(timed, R.id.start_time));
+        assertEquals("06:45", text(timed, R.id.start_time));
 
         click(timed, R.id.open_week);
         TimedWhileActivity week = follow(timed, TimedWhileActivity.class);
@@ -200,11 +201,24 @@ public class LampSettingsTest extends LampTestSupport {
         ((EditText) naming.findViewById(R.id.edit_rename)).setText("喝水");
         submit(naming);
         returnResult(add, naming);
+        pick(add, 20, 0);
         submit(add);
         returnResult(reminders, add);
-        assertArrayEquals(new int[]{1, 2, 0, 0, 1, 1}, lamp.lastData("0C"));
+        assertArrayEquals(new int[]{1, 2, 20, 0, 1, 1}, lamp.lastData("0C"));
         assertEquals("喝水", lamp.lastName("0C"));
         assertEquals(2, list.getAdapter().getCount());
+
+        // Each switch follows its own row: the first is off, the new one on.
+        ViewGroup[] rows = {row, (ViewGroup) list.getAdapter().getView(1, null, list)};
+        assertEquals("20:00", ((TextView) rows[1].findViewById(R.id.item_time)).getText().toString());
+        int[][] taps = {{1, 2, 0}, {0, 1, 1}, {1, 2, 1}, {0, 1, 0}};
+        for (int[] tap : taps) {
+            ImageView toggle = (ImageView) rows[tap[0]].findViewById(R.id.timeactivity_item_toggle);
+            toggle.performClick();
+            assertArrayEquals(new int[]{tap[1], tap[2]}, lamp.lastData("0D"));
+            assertEquals(tap[2] == 1 ? R.mipmap.s_switch_on : R.mipmap.s_switch_off,
+                    shadowOf(toggle.getDrawable()).getCreatedFromResId());
+        }
 
         submit(reminders);
         TimedEdtActivity edit = follow(reminders, TimedEdtActivity.class);

@@ -1,5 +1,7 @@
 package com.ralmevo.cloudinglighting.ui.shopping;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,19 +14,38 @@ import com.ralmevo.cloudinglighting.bean.User;
 import com.ralmevo.cloudinglighting.constans.Account;
 import com.ralmevo.cloudinglighting.model.data.DBHelper;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the shop's tests share: sign-in, a fresh cart database, waiting and tapping. */
+/** What the tests share: sign-in, a fresh cart database, started screens, waiting and tapping. */
 public final class ShopTestSupport {
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Starts a screen as Android would (intent null for a plain start); closeActivities ends it. */
+    public static <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    /** Ends every screen build started, newest first, so none of their loops outlives the test. */
+    public static void closeActivities() {
+        for (int i = started.size() - 1; i >= 0; i--) started.get(i).close();
+        started.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Starts the shop server, waiting while another run on this machine holds its port. */
     public static ShopServer startServer() throws Exception {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ralmevo.cloudinglighting.R;
+import com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport;
 import com.ralmevo.cloudinglighting.ui.coupons.CouponActivity;
 import com.ralmevo.cloudinglighting.ui.goodsdetail.DetailsActivity;
 import com.ralmevo.cloudinglighting.ui.valuableSelect.fragment.ValuableSelectFragment;
@@ -21,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -45,7 +45,7 @@ public class ValuableSelectFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = new ShopServer().start(ShopServer.DEFAULT_PORT);
-        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller = ShopTestSupport.build(FragmentActivity.class, null);
         host = controller.get();
         fragment = new ValuableSelectFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -53,6 +53,7 @@ public class ValuableSelectFragmentTest {
 
     @After
     public void tearDown() {
+        ShopTestSupport.closeActivities();
         server.stop();
     }
 

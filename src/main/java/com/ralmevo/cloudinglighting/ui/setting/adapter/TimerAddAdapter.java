@@ -101,6 +101,7 @@ public class TimerAddAdapter extends BaseAdapter {
         return convertView;
     }
     public void isToggletag(ViewHolder holder,int position){
+        toggletag = !mList.get(position).isSwitchFlag();
         if (toggletag) {
             mList.get(position).setSwitchFlag(toggletag);
             toggletag = false;

@@ -9,7 +9,7 @@ import java.util.Locale;
 
 /**
  * Hour and minute wheels inside the given view (R.id.hour and R.id.min). The time is read and
- * set as "H:M".
+ * set as "HH:MM".
  */
 public class WheelTime {
 
@@ -62,6 +62,6 @@ public class WheelTime {
     }
 
     public String getTime() {
-        return wvHours.getValue() + ":" + wvMins.getValue();
+        return String.format(Locale.US, "%02d:%02d", wvHours.getValue(), wvMins.getValue());
     }
 }

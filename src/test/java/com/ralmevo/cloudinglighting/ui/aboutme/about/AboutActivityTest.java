@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ralmevo.cloudinglighting.R;
+import com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport;
 import com.ralmevo.cloudinglighting.constans.Constants;
 
 import org.junit.After;
@@ -50,6 +51,7 @@ public class AboutActivityTest {
 
     @After
     public void tearDown() {
+        ShopTestSupport.closeActivities();
         server.stop();
     }
 
@@ -104,7 +106,7 @@ public class AboutActivityTest {
     }
 
     private AboutActivity open(int buttonText) throws Exception {
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        AboutActivity activity = ShopTestSupport.build(AboutActivity.class, null).get();
         Button button = (Button) activity.findViewById(R.id.version_hint_btn);
         String expected = app.getString(buttonText);
         waitFor(() -> button.getVisibility() == View.VISIBLE && expected.equals(button.getText().toString()) ? true : null);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralmevo.cloudinglighting.R;
+import com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport;
 import com.ralmevo.cloudinglighting.ui.customview.LoadingPage;
 import com.ralmevo.cloudinglighting.ui.goodsdetail.DetailsActivity;
 
@@ -15,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,13 +47,13 @@ public class OrdersActivityTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        ShopTestSupport.closeActivities();
         server.stop();
     }
 
     private void open(int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersActivity.class).putExtra("position", position);
-        controller = Robolectric.buildActivity(OrdersActivity.class, intent).setup();
+        controller = ShopTestSupport.build(OrdersActivity.class, intent);
         activity = controller.get();
     }
 

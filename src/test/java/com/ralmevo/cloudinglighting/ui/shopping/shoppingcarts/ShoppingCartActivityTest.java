@@ -6,6 +6,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ralmevo.cloudinglighting.R;
+import com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport;
 import com.ralmevo.cloudinglighting.application.MyApp;
 import com.ralmevo.cloudinglighting.bean.mall.OrderBuildInfo;
 import com.ralmevo.cloudinglighting.bean.mall.ShoppingCartBean;
@@ -16,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +52,7 @@ public class ShoppingCartActivityTest {
         add("199.00", "云光护眼台灯", "101", "4", 5, "101-2", "1##颜色##11##白色&&2##款式##22##充电款");
         add("59.00", "老款床头灯", "104", "4", 1, "104-1", "5##颜色##51##木纹");
         add("89.00", "彩色氛围灯带", "103", "5", 1, "103-1", "4##长度##41##2米");
-        controller = Robolectric.buildActivity(ShoppingCartActivity.class).setup();
+        controller = ShopTestSupport.build(ShoppingCartActivity.class, null);
         activity = controller.get();
         list = (ExpandableListView) activity.findViewById(R.id.expandableListView);
         waitFor(() -> laidOut() && "¥239.00".equals(text(0, 0, R.id.tvPriceNew)));
@@ -60,7 +60,7 @@ public class ShoppingCartActivityTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        ShopTestSupport.closeActivities();
         server.stop();
     }
 
