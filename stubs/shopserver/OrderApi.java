@@ -1,7 +1,7 @@
 /*
  * Part of the shop-server stand-in (see ShopServer): orders. Creating an order takes the SKUs'
  * stock, cancelling gives it back; paying answers the prepay parameters the app hands to WeChat
- * Pay. Written with issue "Product details, cart, checkout and orders".
+ * Pay.
  */
 package shopserver;
 

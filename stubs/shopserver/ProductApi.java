@@ -1,7 +1,7 @@
 /*
  * Part of the shop-server stand-in (see ShopServer): products with their specs and SKUs, the
  * product list, share data, the cart sync and the product pictures (served from images/ beside
- * this file). Written with issue "Product details, cart, checkout and orders".
+ * this file).
  */
 package shopserver;
 

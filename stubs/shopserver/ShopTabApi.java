@@ -1,7 +1,7 @@
 /*
  * Part of the shop-server stand-in (see ShopServer): the shop tab's poster carousel, from "posters"
  * in shop-data.json, in the order of adSort. (The tab's product list, product/1.0/list, is
- * ProductApi's.) Written with issue "The shop tab and the \"me\" tab".
+ * ProductApi's.)
  */
 package shopserver;
 

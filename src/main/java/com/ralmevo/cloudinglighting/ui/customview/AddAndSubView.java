@@ -30,20 +30,33 @@ public class AddAndSubView extends LinearLayout implements View.OnClickListener 
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        subButton = new Button(context);
-        subButton.setText("-");
-        addButton = new Button(context);
-        addButton.setText("+");
+        subButton = button(context, "-");
+        addButton = button(context, "+");
         editText = new EditText(context);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setGravity(Gravity.CENTER);
         editText.setFocusable(false);
-        addView(subButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        editText.setPadding(0, 0, 0, 0);
+        // The buttons are a fixed 36dp, not Android's 88dp minimum, so the number keeps the room
+        // between them in the slots the control gets (150dp in the spec popup, 130dp in the cart).
+        int buttonWidth = (int) (36 * getResources().getDisplayMetrics().density);
+        addView(subButton, new LayoutParams(buttonWidth, LayoutParams.MATCH_PARENT));
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        addView(addButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(addButton, new LayoutParams(buttonWidth, LayoutParams.MATCH_PARENT));
         subButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
         setNum(0);
+    }
+
+    private static Button button(Context context, String text) {
+        Button button = new Button(context);
+        button.setText(text);
+        button.setMinWidth(0);
+        button.setMinimumWidth(0);
+        button.setMinHeight(0);
+        button.setMinimumHeight(0);
+        button.setPadding(0, 0, 0, 0);
+        return button;
     }
 
     public void setEditTextLayoutHeight(int height) {

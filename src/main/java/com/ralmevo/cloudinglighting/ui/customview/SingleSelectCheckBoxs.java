@@ -8,6 +8,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralmevo.cloudinglighting.R;
 import com.ralmevo.cloudinglighting.ui.goodsdetail.bean.ProductSpecEntrity;
 
 import java.util.ArrayList;
@@ -44,6 +45,9 @@ public class SingleSelectCheckBoxs extends LinearLayout {
         this.spec = spec;
         removeAllViews();
         boxes.clear();
+        // The popup is inflated with the application's context, whose default theme draws text
+        // white: the item labels take the app's dark text colour, readable on the popup's white.
+        int textColor = getResources().getColor(R.color.text_dark);
         TextView name = new TextView(getContext());
         name.setText(spec.getSpecName());
         addView(name);
@@ -57,6 +61,7 @@ public class SingleSelectCheckBoxs extends LinearLayout {
         for (ProductSpecEntrity.ItemBean item : spec.getItems()) {
             CheckBox box = new CheckBox(getContext());
             box.setText(item.getItemName());
+            box.setTextColor(textColor);
             box.setTag(item);
             box.setOnClickListener(new OnClickListener() {
                 @Override

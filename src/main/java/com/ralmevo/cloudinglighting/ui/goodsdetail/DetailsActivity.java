@@ -782,7 +782,7 @@ public class DetailsActivity extends AppCompatActivityView<IDetailsView, Details
                             shops.add(shopInfo);
                             OrderBuildInfo.Shops shopList = new OrderBuildInfo.Shops(shops);
                             orders.add(shopList);
-                            OrderBuildInfo.Goods goods = new OrderBuildInfo.Goods(productDetailInfo.getPrice(), productDetailInfo.getProductName(),
+                            OrderBuildInfo.Goods goods = new OrderBuildInfo.Goods(tvPrice.getText().toString().trim(), productDetailInfo.getProductName(),
                                     productDetailInfo.getMiniPicUrl(), productDetailInfo.getShopName(), productDetailInfo.getShopId(),
                                     productDetailInfo.getProductId(), goodsNumber, specInfo.getSkuNo(), productDetailInfo.getStock());
                             List<OrderBuildInfo.Goods> goodsList = new ArrayList<>();

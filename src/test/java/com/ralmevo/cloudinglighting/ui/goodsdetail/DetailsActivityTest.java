@@ -1,6 +1,7 @@
 package com.ralmevo.cloudinglighting.ui.goodsdetail;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -172,6 +173,17 @@ public class DetailsActivityTest {
         assertTrue(popup(R.id.button_add).isEnabled());
         tapText(content, "+");
         assertEquals("¥478.00", ((TextView) popup(R.id.total)).getText().toString());
+        // "-", the number and "+" all fit the popup's slot, and the spec names are readable on white.
+        ViewGroup quantity = (ViewGroup) ((ViewGroup) popup(R.id.fl_layout)).getChildAt(0);
+        TextView number = (TextView) quantity.getChildAt(1);
+        assertEquals("2", number.getText().toString());
+        assertTrue(number.isShown() && number.getWidth() > 0);
+        assertTrue(quantity.getChildAt(2).getRight() <= quantity.getWidth());
+        for (String label : new String[]{"白色", "充电款"}) {
+            TextView box = ShopTestSupport.find(content, label);
+            assertTrue(box.isShown() && box.getWidth() > 0);
+            assertTrue(label, Color.luminance(box.getCurrentTextColor()) < 0.5f);
+        }
         tapText(content, "+");
         tapText(content, "+");
         assertEquals(activity.getString(R.string.insufficient_inventory), ((TextView) popup(R.id.msg_low_stock)).getText().toString());
@@ -200,6 +212,8 @@ public class DetailsActivityTest {
         popup(R.id.button_pay_a).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("¥99.80", text(R.id.pay_total).getText().toString());
+        // The order line shows the chosen 9W's price, not the product's 39.90.
+        assertEquals("智能LED灯泡  ¥49.90 ×2", ((TextView) ((ViewGroup) activity.findViewById(R.id.pay_goods)).getChildAt(0)).getText().toString());
 
         activity.findViewById(R.id.pay_button).performClick();
         waitFor(() -> activity.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast()));

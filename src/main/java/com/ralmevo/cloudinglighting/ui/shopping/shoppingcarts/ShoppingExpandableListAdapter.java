@@ -35,10 +35,6 @@ public class ShoppingExpandableListAdapter extends BaseExpandableListAdapter {
     private OnShoppingCartChangeListener mChangeListener;
     private ChildViewHolder holder = null;
     private ShoppingCartPresenter shoppingCartPresenter;
-    /**
-     * Nothing in this class changes this from 0, so the local sweep after a delete only walks the
-     * first group.
-     */
     int groupPosition = 0;
     public ShoppingExpandableListAdapter(Context context) {
         mContext = context;
@@ -309,6 +305,8 @@ public class ShoppingExpandableListAdapter extends BaseExpandableListAdapter {
                     // The presenter deletes the selected goods before they are removed from the
                     // local list.
                     deleteGoods();
+                    // The deleted goods are swept from every shop's group.
+                    for (int groupPosition = 0; groupPosition < mListGoods.size(); groupPosition++) {
                      ArrayList<ShoppingCartBean.Goods> goods = mListGoods.get(groupPosition).getGoods();
                     // Removing shifts the next item into index i, so i is stepped back to check
                     // that item too.
@@ -317,6 +315,7 @@ public class ShoppingExpandableListAdapter extends BaseExpandableListAdapter {
                             mListGoods.get(groupPosition).getGoods().remove(i);
                             --i;
                         }
+                    }
                     }
                     setSettleInfo();
                     notifyDataSetChanged();

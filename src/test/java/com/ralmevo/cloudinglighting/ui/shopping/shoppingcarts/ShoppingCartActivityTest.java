@@ -32,6 +32,7 @@ import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.signIn;
 import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.startServer;
 import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,11 +123,20 @@ public class ShoppingCartActivityTest {
     }
 
     @Test
-    public void selectedRowsAreDeleted() throws Exception {
-        click(row(0, 1).findViewById(R.id.ivCheckGood));
+    public void selectedRowsAreDeletedFromEveryShop() throws Exception {
+        click(row(1, 0).findViewById(R.id.ivCheckGood));
+        assertEquals("¥89.00", total());
         click(activity.findViewById(R.id.vtb_layout_right));
         assertEquals(2, dbRows().size());
+        laidOut();
+        assertNull(list.findViewWithTag("1,0"));
+        assertEquals(activity.getString(R.string.zero_yuan), total());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlBottomBar).getVisibility());
+
+        // A checkout after it orders only what is left.
+        click(row(0, 0).findViewById(R.id.ivCheckGood));
+        click(activity.findViewById(R.id.btn_count_money));
+        assertEquals("¥717.00", ((TextView) activity.findViewById(R.id.pay_total)).getText().toString());
 
         click(activity.findViewById(R.id.select_all));
         click(activity.findViewById(R.id.vtb_layout_right));
