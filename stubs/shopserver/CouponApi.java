@@ -2,7 +2,7 @@
  * Part of the shop-server stand-in (see ShopServer): promotions, their coupons and the users'
  * claims. A promotion's state comes from its start and end against the server's clock; ended ones
  * are left out of the lists. A claim is one per user and coupon, counts the stock down and is taken
- * only while the promotion runs.
+ * only while the promotion runs; each user's claims are listed back as their coupons.
  */
 package shopserver;
 
@@ -60,18 +60,26 @@ class CouponApi {
             for (JsonElement e : s.db().getAsJsonArray("coupons")) {
                 JsonObject c = e.getAsJsonObject();
                 if (!str(c, "promotionId").equals(str(promotion, "promotionId"))) continue;
-                JsonObject row = new JsonObject();
-                for (String key : new String[]{"couponId", "couponName", "couponDesc", "type", "discount"}) {
-                    row.add(key, c.get(key));
-                }
                 String state;
                 if (claimed(s, str(data, "userId"), str(c, "couponId"))) state = "2";
                 else if (promotionState == ENDED) state = "4";
                 else if (c.get("stock").getAsInt() <= 0) state = "3";
                 else state = "1";
-                row.addProperty("state", state);
-                row.addProperty("promotionState", String.valueOf(promotionState));
-                list.add(row);
+                list.add(row(c, state, promotionState));
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return ShopServer.ok(out);
+        });
+        // The user's claimed coupons, in the order claimed: "2" while their promotion runs, "4" once it ended.
+        server.on(PATH + "myCouponList", (s, data) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.db().getAsJsonArray("claims")) {
+                JsonObject claim = e.getAsJsonObject();
+                if (!str(claim, "userId").equals(str(data, "userId"))) continue;
+                JsonObject c = find(s, "coupons", "couponId", str(claim, "couponId"));
+                int promotionState = state(find(s, "promotions", "promotionId", str(c, "promotionId")), System.currentTimeMillis());
+                list.add(row(c, promotionState == ENDED ? "4" : "2", promotionState));
             }
             JsonObject out = new JsonObject();
             out.add("list", list);
@@ -99,6 +107,17 @@ class CouponApi {
             s.db().getAsJsonArray("claims").add(claim);
             return ShopServer.ok(null);
         });
+    }
+
+    /** A coupon as the app's coupon rows read it. */
+    private static JsonObject row(JsonObject coupon, String state, int promotionState) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"couponId", "couponName", "couponDesc", "type", "discount"}) {
+            row.add(key, coupon.get(key));
+        }
+        row.addProperty("state", state);
+        row.addProperty("promotionState", String.valueOf(promotionState));
+        return row;
     }
 
     /** NOT_STARTED before startTime, ENDED from endTime on, RUNNING between. */

@@ -27,4 +27,8 @@ public class User extends Model {
     public String getHeadPic() {
         return headPic;
     }
+
+    public void setHeadPic(String headPic) {
+        this.headPic = headPic;
+    }
 }

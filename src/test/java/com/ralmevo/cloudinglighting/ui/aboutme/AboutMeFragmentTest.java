@@ -107,6 +107,11 @@ public class AboutMeFragmentTest {
         PersonalCenterActivity center = ShopTestSupport.build(PersonalCenterActivity.class, forResult.intent).get();
         controller.pause();
         click(center, R.id.change_head_rl);
+        Intent picker = shadowOf(center).peekNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        // Backing out of the picker changes nothing.
+        shadowOf(center).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertFalse(center.isFinishing());
         File picked = File.createTempFile("head", ".png");
         Files.copy(new File("stubs/shopserver/images/lamp.png").toPath(), picked.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
@@ -114,10 +119,22 @@ public class AboutMeFragmentTest {
                 new Intent().setData(Uri.fromFile(picked)));
         shadowOf(host).receiveResult(forResult.intent, shadowOf(center).getResultCode(), shadowOf(center).getResultIntent());
         controller.resume();
-        waitFor(() -> {
-            Drawable shown = head().getDrawable();
-            return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getWidth() == 120;
-        });
+        waitFor(() -> picked(head()));
+
+        // The user keeps it: back on the tab, and on a new start, the head shows it again.
+        controller.pause().resume();
+        waitFor(() -> picked(head()));
+        FragmentActivity again = ShopTestSupport.build(FragmentActivity.class, null).get();
+        again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AboutMeFragment()).commitNow();
+        waitFor(() -> picked(again.findViewById(R.id.me_head_img)));
+        Account.setLogin(false);
+        controller.pause().resume();
+        assertEquals(R.mipmap.default_headimg, shadowOf(head().getDrawable()).getCreatedFromResId());
+    }
+
+    private static boolean picked(ImageView head) {
+        Drawable shown = head.getDrawable();
+        return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getWidth() == 120;
     }
 
     private Intent tap(int id) {

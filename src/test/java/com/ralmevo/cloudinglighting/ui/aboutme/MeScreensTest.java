@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.ralmevo.cloudinglighting.R;
 import com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport;
 import com.ralmevo.cloudinglighting.ui.aboutme.address.AddressActivity;
-import com.ralmevo.cloudinglighting.ui.aboutme.coupon.MyCouponActivity;
 import com.ralmevo.cloudinglighting.ui.aboutme.messagecenter.MessageCenterActivity;
 import com.ralmevo.cloudinglighting.ui.aboutme.personnalcenter.PersonalCenterActivity;
 
@@ -57,7 +56,6 @@ public class MeScreensTest {
 
     @Test
     public void plainScreensShowTheirTitleAndBackCloses() {
-        assertTitleAndBack(MyCouponActivity.class, "我的优惠券");
         assertTitleAndBack(AddressActivity.class, "我的地址");
         assertTitleAndBack(MessageCenterActivity.class, "消息中心");
     }

@@ -14,6 +14,7 @@ import com.ralmevo.cloudinglighting.R;
 import com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport;
 import com.ralmevo.cloudinglighting.bean.User;
 import com.ralmevo.cloudinglighting.constans.Account;
+import com.ralmevo.cloudinglighting.ui.aboutme.coupon.MyCouponActivity;
 import com.ralmevo.cloudinglighting.ui.login.LoginActivity;
 
 import org.junit.After;
@@ -179,6 +180,34 @@ public class CouponsTest {
         waitFor(() -> "优惠券活动已结束".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.isFinishing());
         assertFalse(claimed("5", "101"));
+    }
+
+    @Test
+    public void myCouponsListTheUsersClaims() throws Exception {
+        signIn("5");
+        RecyclerView offer = openCoupons("1");
+        row(offer, "全场通用券").findViewById(R.id.get_coupon_text).performClick();
+        row(offer, "灯具折扣券").findViewById(R.id.get_coupon_text).performClick();
+        waitFor(() -> claimed("5", "101") && claimed("5", "102"));
+        RecyclerView mine = myCoupons(2);
+        assertEquals("¥10", text(row(mine, "全场通用券"), R.id.coupon_account));
+        assertEquals("满100元可用", text(row(mine, "全场通用券"), R.id.coupon_sum));
+        assertEquals("8.5折", text(row(mine, "灯具折扣券"), R.id.coupon_account));
+        assertEquals("已领取", text(row(mine, "灯具折扣券"), R.id.get_coupon_text));
+        promotion("1").addProperty("endTime", time(System.currentTimeMillis() - 1000));
+        assertEquals("已过期", text(row(myCoupons(2), "全场通用券"), R.id.get_coupon_text));
+
+        signIn("6");
+        MyCouponActivity none = ShopTestSupport.build(MyCouponActivity.class, null).get();
+        waitFor(() -> none.findViewById(R.id.empty_data_pic).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.id_recyclerview)).getAdapter().getItemCount());
+    }
+
+    private RecyclerView myCoupons(int rows) throws Exception {
+        RecyclerView list = ShopTestSupport.build(MyCouponActivity.class, null).get().findViewById(R.id.id_recyclerview);
+        waitFor(() -> list.getChildCount() == rows);
+        assertEquals(rows, list.getAdapter().getItemCount());
+        return list;
     }
 
     private RecyclerView openCoupons(String promotionId) throws Exception {

@@ -151,7 +151,7 @@ public class DownLoadService extends Service {
                         if (progress != temp_progress) {
                             Message message = handler.obtainMessage();
                             message.what = REFRESH_WHAT;
-                            message.arg1 = progress;
+                            message.arg1 = temp_progress;
                             handler.sendMessage(message);
                         }
                         if (temp == fileSize) {

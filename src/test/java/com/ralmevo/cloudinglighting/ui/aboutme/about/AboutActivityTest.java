@@ -84,6 +84,9 @@ public class AboutActivityTest {
         assertInstaller(install);
         assertEquals(SERVED.length(), apk.length());
         assertEquals(0, shadowOf(nm).size());
+        // The notification showed the download's last step, not the one before it.
+        View shown = progress.contentView.apply(app, null);
+        assertEquals("100%", ((TextView) shown.findViewById(R.id.progress_tv)).getText().toString());
     }
 
     @Test
