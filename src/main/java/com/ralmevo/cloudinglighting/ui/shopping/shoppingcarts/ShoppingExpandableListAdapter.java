@@ -35,7 +35,6 @@ public class ShoppingExpandableListAdapter extends BaseExpandableListAdapter {
     private OnShoppingCartChangeListener mChangeListener;
     private ChildViewHolder holder = null;
     private ShoppingCartPresenter shoppingCartPresenter;
-    int groupPosition = 0;
     public ShoppingExpandableListAdapter(Context context) {
         mContext = context;
         shoppingCartPresenter = new ShoppingCartPresenter();
