@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.ralmevo.cloudinglighting.R;
+
 /**
  * Quantity picker: "-", the number, "+". The buttons move the number within minNum..maxNum and
  * report each change; setNum sets any number (0 included) without reporting it.
@@ -37,6 +39,9 @@ public class AddAndSubView extends LinearLayout implements View.OnClickListener 
         editText.setGravity(Gravity.CENTER);
         editText.setFocusable(false);
         editText.setPadding(0, 0, 0, 0);
+        // The cart builds this with the application's context, whose default theme draws text
+        // white: the number takes the app's dark text colour, readable on the white row.
+        editText.setTextColor(getResources().getColor(R.color.text_dark));
         // The buttons are a fixed 36dp, not Android's 88dp minimum, so the number keeps the room
         // between them in the slots the control gets (150dp in the spec popup, 130dp in the cart).
         int buttonWidth = (int) (36 * getResources().getDisplayMetrics().density);

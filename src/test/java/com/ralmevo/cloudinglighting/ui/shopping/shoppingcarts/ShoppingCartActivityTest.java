@@ -1,7 +1,9 @@
 package com.ralmevo.cloudinglighting.ui.shopping.shoppingcarts;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -110,6 +112,11 @@ public class ShoppingCartActivityTest {
         assertEquals(activity.getString(R.string.off_the_shelf), text(0, 1, R.id.tv_state));
         assertEquals(View.GONE, row(1, 0).findViewById(R.id.tv_state).getVisibility());
         assertEquals("3", dbRows().get(0).getNumber());
+        // The number between "-" and "+" is drawn dark, readable on the white row.
+        ViewGroup quantity = (ViewGroup) ((ViewGroup) row(0, 0).findViewById(R.id.fl_content)).getChildAt(0);
+        TextView number = (TextView) quantity.getChildAt(1);
+        assertEquals("3", number.getText().toString());
+        assertTrue(Color.luminance(number.getCurrentTextColor()) < 0.5f);
         assertEquals(activity.getString(R.string.zero_yuan), total());
 
         click(activity.findViewById(R.id.select_all));
