@@ -109,7 +109,9 @@ public class MyApp extends Application {
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
 
-        // Initialize ImageLoader with configuration.
+        // Initialize ImageLoader with configuration. initImageloader configured it already, and a
+        // second init is ignored, so that configuration is dropped first.
+        ImageLoader.getInstance().destroy();
         ImageLoader.getInstance().init(config);
     }
 

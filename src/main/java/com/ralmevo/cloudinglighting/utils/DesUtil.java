@@ -44,7 +44,7 @@ public class DesUtil {
 
         } catch (Exception e) {
 
-            e.printStackTrace();
+            throw e;
 
         }
 
@@ -83,7 +83,7 @@ public class DesUtil {
 
         } catch (Exception e) {
 
-            e.printStackTrace();
+            throw e;
 
         }
 

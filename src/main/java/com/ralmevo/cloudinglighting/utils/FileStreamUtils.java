@@ -55,6 +55,7 @@ public class FileStreamUtils {
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             try {
                 if (output != null) {
@@ -91,6 +92,7 @@ public class FileStreamUtils {
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             try {
                 if (output != null) {
@@ -123,6 +125,7 @@ public class FileStreamUtils {
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             try {
                 if (output != null) {
@@ -138,15 +141,23 @@ public class FileStreamUtils {
     public byte[] getByteFormFile(String pathString) {
         String fileName = pathString;
         byte[] bytes = null;
+        InputStream in = null;
         try {
             File f = new File(fileName);
-            InputStream in = new FileInputStream(f);
+            in = new FileInputStream(f);
             bytes = new byte[(int) f.length()];
             in.read(bytes);
             Log.e("--", "文件长度为：" + f.length());
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bytes;
     }
@@ -155,9 +166,10 @@ public class FileStreamUtils {
         String fileName = pathString;
         byte[] bytes = new byte[1024];
         byte[] dest = null;
+        InputStream in = null;
         try {
             File f = new File(fileName);
-            InputStream in = new FileInputStream(f);
+            in = new FileInputStream(f);
             if(f.length()-start > 0){
                 in.skip(start);
                 int length = in.read(bytes);
@@ -166,8 +178,16 @@ public class FileStreamUtils {
                     System.arraycopy(bytes, 0, dest, 0, length);
                 }
             }
-            in.close();
         } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return dest;
     }

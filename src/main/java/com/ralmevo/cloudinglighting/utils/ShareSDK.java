@@ -33,8 +33,10 @@ public class ShareSDK {
             thumb  = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon);
         }else{
             Bitmap bt = ImageLoader.getInstance().loadImageSync(picUrl);
-            thumb = Bitmap.createScaledBitmap(bt, THUMB_SIZE, THUMB_SIZE, true);
-            bt.recycle();
+            if (bt != null) {
+                thumb = Bitmap.createScaledBitmap(bt, THUMB_SIZE, THUMB_SIZE, true);
+                bt.recycle();
+            }
         }
         
         if (thumb != null) {

@@ -39,6 +39,7 @@ public class ToastUtils {
 	    }
     public void cancelToast() {  
         if (mToast != null) {  
+            mToast.cancel();
             mToast = null;  
         }  
     } 

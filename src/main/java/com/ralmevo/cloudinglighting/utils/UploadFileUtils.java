@@ -17,10 +17,10 @@ public class UploadFileUtils {
        uploadManager.put(filePath,key,token,upCompletionHandler,uploadOptions);
     }
 
-    // Returns the file extension including the leading dot
+    // Returns the file name's extension including the leading dot, or "" when the name has none
     private static String getFileType(String url){
-        String str=url.substring(url.lastIndexOf(".")-1,url.length());
-        while (!str.startsWith(".")){
+        String str=url.substring(Math.max(url.lastIndexOf("."),url.lastIndexOf("/")+1),url.length());
+        while (str.length()>0&&!str.startsWith(".")){
             str=str.substring(1,str.length());
         }
         return str;

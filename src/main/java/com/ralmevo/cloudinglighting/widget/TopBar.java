@@ -131,7 +131,7 @@ public class TopBar extends RelativeLayout {
     }
 
     public void setTvFilterNumGone(boolean gone) {
-        tvFilterNum.setVisibility(gone?VISIBLE:GONE);
+        tvFilterNum.setVisibility(gone?GONE:VISIBLE);
     }
 
     public TextView getTvRight() {

@@ -6,6 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 
 @RunWith(RobolectricTestRunner.class)
 public class DesUtilTest {
@@ -15,6 +16,6 @@ public class DesUtilTest {
         String secret = DesUtil.encrypt("fgecctv123456", "hjxx");
         assertNotEquals("fgecctv123456", secret);
         assertEquals("fgecctv123456", DesUtil.decrypt(secret, "hjxx"));
-        assertNotEquals("fgecctv123456", DesUtil.decrypt(secret, "other"));
+        assertThrows(javax.crypto.BadPaddingException.class, () -> DesUtil.decrypt(secret, "other"));
     }
 }

@@ -38,8 +38,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class AboutMeFragment extends Fragment {
 
     /**
-     * The inflated view is kept across onCreateView calls, so the layout is inflated and bound
-     * only once per fragment instance.
+     * The inflated view is kept across onCreateView calls, so the layout is inflated only once
+     * per fragment instance; it is bound again each time it is returned.
      */
     protected View root;
     @Bind(R.id.personal_top_bar)
@@ -82,6 +82,8 @@ public class AboutMeFragment extends Fragment {
             mTopBar.setLeftImageGone();
             mTopBar.setMiddleTitle(getString(R.string.me));
         } else {
+            // The fields were released in onDestroyView, so the kept root is bound again.
+            ButterKnife.bind(this, root);
             // A reused root may still be attached to its previous container. A view can have only
             // one parent, so it is detached before being returned.
             ViewGroup viewGroup = (ViewGroup) root.getParent();

@@ -6,7 +6,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.ralmevo.cloudinglighting.ui.login.LoginActivity;
 import com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport;
 import com.ralmevo.cloudinglighting.ui.shopping.orders.OrdersActivity;
 import com.ralmevo.cloudinglighting.utils.TimeUtils;
+import com.ralmevo.cloudinglighting.widget.TopBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +68,16 @@ public class AboutMeFragmentTest {
     @Test
     public void signedOutEveryTapButAboutOpensSignIn() {
         assertEquals("未登录，点击登录", name());
+        // The tab's view is made again (its pager page coming back) from the kept root.
+        Fragment me = host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        host.getSupportFragmentManager().beginTransaction().detach(me).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(me).commitNow();
+        // The top bar hides its filter number when asked to.
+        TopBar bar = host.findViewById(R.id.personal_top_bar);
+        bar.setTvFilterNumGone(true);
+        assertEquals(View.GONE, bar.getTvFilterNum().getVisibility());
+        bar.setTvFilterNumGone(false);
+        assertEquals(View.VISIBLE, bar.getTvFilterNum().getVisibility());
         // A sign-in flag without a stored user counts as signed out, and the flag is cleared.
         Account.setLogin(true);
         controller.pause().resume();

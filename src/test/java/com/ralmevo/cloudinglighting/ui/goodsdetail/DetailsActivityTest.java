@@ -48,6 +48,7 @@ import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,5 +241,18 @@ public class DetailsActivityTest {
         assertEquals("云光护眼台灯", req.message.title);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertNotNull(req.message.thumbData);
+
+        // A picture that fails to load: the share still goes, without a thumbnail.
+        server.db().getAsJsonArray("products").get(0).getAsJsonObject().addProperty("miniPicUrl", "/images/gone.png");
+        PopupWindow first = ReflectionHelpers.getField(activity, "popupWindow");
+        activity.findViewById(R.id.details_more).performClick();
+        View again = waitFor(() -> {
+            PopupWindow popup = ReflectionHelpers.getField(activity, "popupWindow");
+            return popup == first ? null : popup.getContentView().findViewById(R.id.weixin_tv);
+        });
+        again.performClick();
+        SendMessageToWX.Req bare = waitFor(() -> wx.getLastReq() == req ? null : (SendMessageToWX.Req) wx.getLastReq());
+        assertEquals("云光护眼台灯", bare.message.title);
+        assertNull(bare.message.thumbData);
     }
 }

@@ -132,7 +132,7 @@ public class AboutPresenter extends Presenter<AboutView> {
                 if(file.exists()) {
                     PackageInfo packageInfo = getPackageInfo(Constants.FILE_PATH + "/spzx.apk");
                     if (packageInfo != null) {
-                        if(packageInfo.versionName.equals(updateInfo.versionNumber)) {
+                        if(String.valueOf(packageInfo.versionCode).equals(updateInfo.versionNumber)) {
                             getView().openFile(file);
                         } else {
                             getView().startService(updateInfo);

@@ -61,6 +61,11 @@ public class DownLoadService extends Service {
                     infoResponse = (UpdateInfo) intent.getSerializableExtra("infoResponse");
                 }
             }
+            if (infoResponse == null) {
+                // Nothing to download (a sticky restart brings no intent), so the service ends.
+                stopSelf();
+                return START_NOT_STICKY;
+            }
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             Notification.Builder builder = new Notification.Builder(this);
             builder.setSmallIcon(R.mipmap.icon);
@@ -97,6 +102,7 @@ public class DownLoadService extends Service {
                     break;
                 case REQUEST_FAIL_WHAT:
                 case DOWN_FAIL_WHAT:
+                    downLoadService.notificationManager.cancel(NOTIFY_ID);
                     ToastUtils.showToast(downLoadService, DownLoadService.this.getString(R.string.download_fail));
                     downLoadService.stopSelf();
                     break;
@@ -130,6 +136,9 @@ public class DownLoadService extends Service {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("download answered " + response.code());
+                    }
                     File dir = new File(destFileDir);
                     if (!dir.exists()) {
                         dir.mkdirs();
@@ -154,12 +163,13 @@ public class DownLoadService extends Service {
                             message.arg1 = temp_progress;
                             handler.sendMessage(message);
                         }
-                        if (temp == fileSize) {
-                            handler.sendEmptyMessage(OPEN_FILE);
-                        }
                         progress = temp_progress;
                     }
                     fos.flush();
+                    if (temp != fileSize) {
+                        throw new IOException("downloaded " + temp + " of " + fileSize + " bytes");
+                    }
+                    handler.sendEmptyMessage(OPEN_FILE);
                 } catch (IOException e) {
                     e.printStackTrace();
                     handler.sendEmptyMessage(DOWN_FAIL_WHAT);

@@ -32,6 +32,7 @@ import shopserver.ShopServer;
 import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +107,30 @@ public class AboutActivityTest {
         Robolectric.buildService(DownLoadService.class, service).create().startCommand(0, 1);
         String fail = app.getString(R.string.download_fail);
         waitFor(() -> fail.equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+    }
+
+    @Test
+    public void aStartWithoutTheUpdateOrABadDownloadEndsWithoutInstalling() throws Exception {
+        // A sticky restart brings no intent: nothing to download.
+        assertTrue(shadowOf(Robolectric.buildService(DownLoadService.class, null).create().startCommand(0, 1).get())
+                .isStoppedBySelf());
+        Intent service = tapUpdate(open(R.string.new_version));
+        UpdateInfo info = (UpdateInfo) service.getSerializableExtra("infoResponse");
+        String url = info.url;
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // A body shorter than the announced size, then an error status: each fails and its progress goes.
+        for (String[] bad : new String[][]{{url, String.valueOf(SERVED.length() + 1)}, {url + ".gone", info.fileSize}}) {
+            info.url = bad[0];
+            info.fileSize = bad[1];
+            DownLoadService down = Robolectric.buildService(DownLoadService.class,
+                    new Intent(app, DownLoadService.class).putExtra("infoResponse", info)).create().startCommand(0, 1).get();
+            waitFor(() -> shadowOf(down).isStoppedBySelf() ? true : null);
+            assertEquals(app.getString(R.string.download_fail), ShadowToast.getTextOfLatestToast());
+            assertEquals(0, shadowOf(nm).size());
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
+        // The error answer did not replace the file on disk.
+        assertEquals(SERVED.length(), apk.length());
     }
 
     private AboutActivity open(int buttonText) throws Exception {
