@@ -94,9 +94,9 @@ public class ShoppingCartDao {
         }
         db = DBHelper.getInstance().getReadableDatabase();
         String productLocalID = "";
-        // Matches goods_id and sku_id without a user_id filter and takes the _id of the first
+        // Matches goods_id and sku_id in the current user's cart and takes the _id of the first
         // matching row.
-        cursor = db.rawQuery("select * from " + DBHelper.TB_SHOPPING_CART + " where goods_id=?" + " and sku_id=?", new String[]{productID, skuId});
+        cursor = db.rawQuery("select * from " + DBHelper.TB_SHOPPING_CART + " where goods_id=?" + " and sku_id=? and user_id=?", new String[]{productID, skuId, Account.getUserId()});
         if (cursor.moveToFirst()) {
             productLocalID = cursor.getString(cursor.getColumnIndex("_id"));
         }
@@ -327,7 +327,7 @@ public class ShoppingCartDao {
                     new String[]{goodsUpdataInfo.getProductId(),goodsUpdataInfo.getSkuNo()});
 
         }
-        cursor.close();
+        close();
     }
 
 
@@ -356,8 +356,10 @@ public class ShoppingCartDao {
         String sql = "select * from "+DBHelper.TB_SEARCH+" where user_id =? and word=?";
         Cursor cursor = db.rawQuery(sql, new String[]{userId,word});
         if (cursor.moveToNext()){
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
     //删除数据

@@ -90,6 +90,8 @@ public class GetCouponActivity extends BaseActivity implements LoadDataScrollCon
                 }
                 // State "1" means collectable. "2", "3" and "4" show completed, finished and
                 // expired with the off background. Other states leave the button text as it was.
+                // A recycled row drops the click handler of the coupon it showed before.
+                holder.getView(R.id.get_coupon_text).setOnClickListener(null);
                 switch (getCouponInfo.getState()) {
                     case "1":
                         holder.setText(R.id.get_coupon_text, getString(R.string.coupon_click_collect));

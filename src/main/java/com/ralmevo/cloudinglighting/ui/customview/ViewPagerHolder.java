@@ -3,6 +3,7 @@ package com.ralmevo.cloudinglighting.ui.customview;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -98,7 +99,8 @@ public abstract class ViewPagerHolder extends BaseHolder<List<String>> {
             @Override
             public void onPageSelected(int position) {
                 // Adapter positions are virtual, and the modulo maps them to a real dot: with 3
-                // images, position 3001 maps to dot 1. picList must not be empty here.
+                // images, position 3001 maps to dot 1. picList is not empty here, since an empty
+                // banner does not roll.
                 position = position % picList.size();
                 ((ImageView) mIndicator.getChildAt(position)).setImageResource(R.mipmap.icon_point_pre);
                 // The old dot is reset only when it differs, so reselecting the same page keeps it
@@ -173,7 +175,8 @@ public abstract class ViewPagerHolder extends BaseHolder<List<String>> {
 
         // Starting far from zero lets the user swipe backwards too. size*1000 is a multiple of
         // size, so it maps to image 0: with 4 images, item 4000 maps to image 0, which matches the
-        // highlighted first dot.
+        // highlighted first dot, which is also the previous dot from now on.
+        mPrePosition = 0;
         mViewPager.setCurrentItem(picList.size() * 1000);
 
         startRoll();
@@ -281,10 +284,16 @@ public abstract class ViewPagerHolder extends BaseHolder<List<String>> {
 
         @Override
         public void run() {
+            // A banner without images, or no longer on a window (its screen closed), stops
+            // rolling; refreshView starts it again.
+            if (picList.isEmpty() || !ViewCompat.isAttachedToWindow(mViewPager)) {
+                return;
+            }
             int item = mViewPager.getCurrentItem();
             item++;
             mViewPager.setCurrentItem(item);
-            // Reposts itself, so rolling continues until a touch-down clears the handler.
+            // Reposts itself, so rolling continues until a touch-down clears the handler or the
+            // check above stops it.
             handler.postDelayed(this, time);
         }
     }

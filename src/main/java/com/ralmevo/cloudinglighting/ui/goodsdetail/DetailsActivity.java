@@ -199,7 +199,6 @@ public class DetailsActivity extends AppCompatActivityView<IDetailsView, Details
                 intent.putExtra("productId", mDatas.get(position).getProductId());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                mAdapter.notifyItemRemoved(position);
             }
 
             @Override
@@ -492,9 +491,11 @@ public class DetailsActivity extends AppCompatActivityView<IDetailsView, Details
                 finish();
             break;
         case R.id.details_more:
-            // Sharing reads the shop and product ids from the loaded detail, so it relies on
-            // setData having run.
-            mDetailsPresenter.getShareDateFromNet(productDetailInfo.getShopId(),productDetailInfo.getProductId());
+            // Sharing reads the shop and product ids from the loaded detail, so a tap before
+            // setData has run does nothing.
+            if (productDetailInfo != null) {
+                mDetailsPresenter.getShareDateFromNet(productDetailInfo.getShopId(),productDetailInfo.getProductId());
+            }
             break;
         case R.id.shopping_cart:
             if (!Account.isLogin()) {
@@ -507,8 +508,9 @@ public class DetailsActivity extends AppCompatActivityView<IDetailsView, Details
 }
 
     /**
-     * The popup opens only once both the spec and the detail have arrived. Otherwise the spec is
-     * fetched again behind the loading dialog, and the user has to tap again.
+     * The popup opens only once both the spec and the detail have arrived. Otherwise the spec, and
+     * the detail if it is missing, are fetched again behind the loading dialog, and the user has to
+     * tap again.
      */
     private void showTypeDialog() {
 
@@ -524,6 +526,9 @@ public class DetailsActivity extends AppCompatActivityView<IDetailsView, Details
             } else {
                 showLoadingDialog();
                 mDetailsPresenter.getProductSpecFromNet(getProductId());
+                if (productDetailInfo == null) {
+                    mDetailsPresenter.getProductDetailFromNet(getProductId());
+                }
             }
         } else {
             ToastUtils.showToast(this, getString(R.string.goods_have_been_off_the_shelf));
@@ -533,13 +538,14 @@ public class DetailsActivity extends AppCompatActivityView<IDetailsView, Details
     @Override
     public void showCarouselView(List<String> pictureList) {
 
-        // Each call adds another carousel view to detailsTopImg. With an empty list the holder is
+        // Each call replaces the carousel view in detailsTopImg. With an empty list the holder is
         // added but gets no data.
         ViewPagerHolder vph = new ViewPagerHolder(this, 10000) {
             @Override
             public void click(int position) {
             }
         };
+        detailsTopImg.removeAllViews();
         detailsTopImg.addView(vph.getRootView());
         if (pictureList.size() != 0) {
             vph.setData(pictureList);
@@ -718,9 +724,10 @@ public class DetailsActivity extends AppCompatActivityView<IDetailsView, Details
                 // Price and stock are read back from the text views, which onSelect overwrites
                 // with the chosen SKU, so the total follows that SKU. Example: price 12.50 and
                 // quantity 3 give "37.50". With stock 2, a quantity of 2 already shows the
-                // low-stock message and clamps to 2, for a total of 25.00.
+                // low-stock message and clamps to 2, for a total of 25.00. A product without a
+                // stock value counts as stock 0.
                 double doodsPrice = Double.valueOf(tvPrice.getText().toString().trim());
-                int goodsStock = Integer.parseInt(tvStock.getText().toString());
+                int goodsStock = StringUtils.isEmpty(tvStock.getText().toString()) ? 0 : Integer.parseInt(tvStock.getText().toString());
                 if (num >= goodsStock) {
                     tvMsg.setText(getString(R.string.insufficient_inventory));
                     addAndSubView.setNum(goodsStock);
@@ -783,8 +790,8 @@ public class DetailsActivity extends AppCompatActivityView<IDetailsView, Details
                             OrderBuildInfo.Shops shopList = new OrderBuildInfo.Shops(shops);
                             orders.add(shopList);
                             OrderBuildInfo.Goods goods = new OrderBuildInfo.Goods(tvPrice.getText().toString().trim(), productDetailInfo.getProductName(),
-                                    productDetailInfo.getMiniPicUrl(), productDetailInfo.getShopName(), productDetailInfo.getShopId(),
-                                    productDetailInfo.getProductId(), goodsNumber, specInfo.getSkuNo(), productDetailInfo.getStock());
+                                    productDetailInfo.getMiniPicUrl(), productDetailInfo.getShopName(), productDetailInfo.getProductId(),
+                                    productDetailInfo.getShopId(), goodsNumber, specInfo.getSkuNo(), productDetailInfo.getStock());
                             List<OrderBuildInfo.Goods> goodsList = new ArrayList<>();
                             goodsList.add(goods);
                             OrderBuildInfo orderBuildInfo = new OrderBuildInfo(goodsNumber, totalMoney, orders, goodsList);
@@ -845,7 +852,7 @@ public class DetailsActivity extends AppCompatActivityView<IDetailsView, Details
         ImageLoader.getInstance().displayImage(productDetailInfo.getMiniPicUrl(), goodsImg);
         tvDescription.setText(productDetailInfo.getProductName());
         tvStock.setText(productDetailInfo.getStock());
-        if (productDetailInfo.getStock().equals("0")) {
+        if ("0".equals(productDetailInfo.getStock())) {
             tvMsg.setText(getString(R.string.insufficient_inventory));
         }
         tvPrice.setText(productDetailInfo.getPrice());

@@ -53,8 +53,8 @@ public class ValuaBleModel implements ValuableContract.IValuableModel{
     public void getFavorable(final OnHttpCallBack<FavorableStatisticsEntrity> callBack) {
         String parm = "{\"data\":" +
                 "{\"app_id\":\"YOUR_APP_ID\"," +
-                "\"userId\":\"1\"," +
-                "\"shopId\":\""+ Account.getUserId() +"\"" +
+                "\"userId\":\""+ Account.getUserId() +"\"," +
+                "\"shopId\":\"4\"" +
                 "}" +
                 "}";
         NetWork.newInstance().postNewWork(APIUtils.getBaseUrl() + "/shop-mobile-web/coupon/1.0/promotionCount", parm, new JsonCallback<CoverEntrity<FavorableStatisticsEntrity>>() {

@@ -2,6 +2,7 @@ package com.ralmevo.cloudinglighting.ui.coupons;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -108,6 +109,43 @@ public class CouponsTest {
         waitFor(() -> activity.findViewById(R.id.empty_data_pic).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.page_loading).getVisibility());
+    }
+
+    @Test
+    public void answersWithoutAListShowTheEmptyView() throws Exception {
+        // A promotion list without its list, and a coupon list refused with no data at all.
+        server.on("/shop-mobile-web/coupon/1.0/promotionList", (s, data) -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("systemCurrentTime", time(System.currentTimeMillis()));
+            return ShopServer.ok(out);
+        });
+        server.on("/shop-mobile-web/coupon/1.0/couponList", (s, data) -> {
+            JsonObject reply = ShopServer.fail(116, "请求参数有误");
+            reply.remove("data");
+            return reply;
+        });
+        CouponActivity promotions = ShopTestSupport.build(CouponActivity.class, null).get();
+        waitFor(() -> promotions.findViewById(R.id.empty_data_pic).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, promotions.findViewById(R.id.page_loading).getVisibility());
+        GetCouponActivity coupons = couponScreen("1");
+        waitFor(() -> coupons.findViewById(R.id.empty_data_pic).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aRowReboundToAnotherStateTakesNoTapForTheCouponItShowedBefore() throws Exception {
+        coupon("103").addProperty("stock", 5);
+        signIn("5");
+        GetCouponActivity activity = couponScreen("1");
+        RecyclerView list = activity.findViewById(R.id.id_recyclerview);
+        waitFor(() -> list.getChildCount() == 4);
+        // Every row was collectable; after the reload the third is sold out.
+        coupon("103").addProperty("stock", 0);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        activity.refresh();
+        waitFor(() -> "已抢光".equals(text(row(list, "新人专享券"), R.id.get_coupon_text)));
+        row(list, "新人专享券").findViewById(R.id.get_coupon_text).performClick();
+        assertEquals("已抢光", text(row(list, "新人专享券"), R.id.get_coupon_text));
     }
 
     @Test

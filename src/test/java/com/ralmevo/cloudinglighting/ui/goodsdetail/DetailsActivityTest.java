@@ -3,6 +3,7 @@ package com.ralmevo.cloudinglighting.ui.goodsdetail;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,8 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ralmevo.cloudinglighting.R;
 import com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport;
 import com.ralmevo.cloudinglighting.application.MyApp;
@@ -17,6 +20,7 @@ import com.ralmevo.cloudinglighting.bean.mall.ShoppingCartBean;
 import com.ralmevo.cloudinglighting.model.data.ShoppingCartDao;
 import com.ralmevo.cloudinglighting.ui.customview.LoadDialog;
 import com.ralmevo.cloudinglighting.ui.customview.SlideDetailsLayout;
+import com.ralmevo.cloudinglighting.ui.customview.ViewPagerHolder;
 import com.ralmevo.cloudinglighting.ui.login.LoginActivity;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -34,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import shopserver.ShopServer;
@@ -48,6 +54,7 @@ import static com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +112,58 @@ public class DetailsActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", next.getStringExtra("productId"));
+    }
+
+    @Test
+    public void carouselTakesFewerOrNoPicturesAndStopsWithItsScreen() throws Exception {
+        open("101");
+        loaded();
+        ViewGroup banner = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.details_top_img)).getChildAt(0);
+        ViewPagerHolder holder = (ViewPagerHolder) banner.getTag();
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(2001, pager.getCurrentItem());
+
+        // Fewer pictures than the dot shown, then none, while the roll goes on.
+        holder.setData(Collections.singletonList("http://localhost:18080/images/lamp.png"));
+        assertEquals(1000, pager.getCurrentItem());
+        holder.setData(new ArrayList<>());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+
+        holder.setData(Collections.nCopies(2, "http://localhost:18080/images/lamp.png"));
+        controller.pause().stop().destroy();
+        int item = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(item, pager.getCurrentItem());
+    }
+
+    @Test
+    public void moreAndChoiceWithoutTheDetailOrItsStock() throws Exception {
+        String detailPath = "/shop-mobile-web/product/1.0/detail";
+        server.on(detailPath, (s, data) -> {
+            throw new IllegalStateException("detail down");
+        });
+        signIn();
+        open("102");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.details_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ReflectionHelpers.getField(activity, "popupWindow"));
+
+        // The detail comes back with a price but no stock; the tap on add-to-cart asks for it again.
+        JsonObject detail = new JsonObject();
+        for (String[] kv : new String[][]{{"productId", "102"}, {"productName", "智能LED灯泡"}, {"price", "39.90"},
+                {"isShelves", "1"}, {"shopId", "4"}, {"shopName", "云光旗舰店"}}) {
+            detail.addProperty(kv[0], kv[1]);
+        }
+        detail.add("picList", new JsonArray());
+        server.on(detailPath, (s, data) -> ShopServer.ok(detail));
+        activity.findViewById(R.id.add_shopping_cart).performClick();
+        waitFor(() -> text(R.id.details_title).length() > 0);
+        activity.findViewById(R.id.add_shopping_cart).performClick();
+        assertEquals("", ((TextView) popup(R.id.goods_stock)).getText().toString());
+        tapText(popup(R.id.fl_layout).getRootView(), "+");
+        assertEquals(activity.getString(R.string.insufficient_inventory), ((TextView) popup(R.id.msg_low_stock)).getText().toString());
     }
 
     @Test

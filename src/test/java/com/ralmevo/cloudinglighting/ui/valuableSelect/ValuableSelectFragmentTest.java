@@ -9,9 +9,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ralmevo.cloudinglighting.R;
+import com.ralmevo.cloudinglighting.bean.User;
+import com.ralmevo.cloudinglighting.constans.Account;
 import com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport;
 import com.ralmevo.cloudinglighting.ui.coupons.CouponActivity;
 import com.ralmevo.cloudinglighting.ui.goodsdetail.DetailsActivity;
@@ -110,6 +114,25 @@ public class ValuableSelectFragmentTest {
         fragment.refresh();
         waitFor(() -> grid.getAdapter().getItemCount() == 3 && posters.getAdapter().getCount() == 1
                 && coupons.getVisibility() == View.GONE && !swipe.isRefreshing());
+    }
+
+    @Test
+    public void couponCountsAreAskedForTheSignedInUserOfThisShop() throws Exception {
+        loaded();
+        JsonObject[] asked = new JsonObject[1];
+        server.on("/shop-mobile-web/coupon/1.0/promotionCount", (s, data) -> {
+            asked[0] = data;
+            JsonObject counts = new JsonObject();
+            counts.addProperty("underwaySum", "1");
+            counts.addProperty("notBeginSum", "0");
+            return ShopServer.ok(counts);
+        });
+        Account.setUser(new Gson().fromJson("{\"userId\":\"5\"}", User.class));
+        Account.setLogin(true);
+        controller.pause().resume();
+        waitFor(() -> asked[0] != null);
+        assertEquals("5", asked[0].get("userId").getAsString());
+        assertEquals("4", asked[0].get("shopId").getAsString());
     }
 
     @Test

@@ -24,7 +24,7 @@ public class CouponPresenter implements CouponContract.ICouponPresenter {
         iCouponModel.getCouponData(new OnHttpCallBack<CouponsEntrity>() {
             @Override
             public void onSuccessful(CouponsEntrity couponsEntrity) {
-                // When the list is null, only the refresh indicator is stopped below.
+                // A null list shows the empty view, as an empty one does.
                 if (couponsEntrity.getList() != null) {
                     if (!couponsEntrity.getList().isEmpty()) {
                         iCouponView.showCouponList(couponsEntrity.getList());
@@ -35,6 +35,8 @@ public class CouponPresenter implements CouponContract.ICouponPresenter {
                     } else {
                         iCouponView.showEmptyData();
                     }
+                } else {
+                    iCouponView.showEmptyData();
                 }
                 // Runs on every success path so that pull-to-refresh always ends.
                 iCouponView.dowRefreshing();

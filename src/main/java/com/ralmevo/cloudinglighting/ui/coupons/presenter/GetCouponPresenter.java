@@ -25,7 +25,12 @@ public class GetCouponPresenter implements GetCouponContract.IGetCouponPresenter
         iGetCouponModel.getCouponListData(promotion_id, new OnHttpCallBack<GetCouponEntrity>() {
             @Override
             public void onSuccessful(GetCouponEntrity getCouponEntrity) {
-                // The list goes to the view without a null or empty check.
+                // An answer without data (an error code) shows the empty view, as a failure does.
+                if (getCouponEntrity == null) {
+                    iGetCouponView.dowRefreshing();
+                    iGetCouponView.showEmptyData();
+                    return;
+                }
                 iGetCouponView.showCouponList(getCouponEntrity.getList());
                 iGetCouponView.dowRefreshing();
                 iGetCouponView.hideLoding();
@@ -69,7 +74,7 @@ public class GetCouponPresenter implements GetCouponContract.IGetCouponPresenter
 
             @Override
             public void onFaild(Call call, Response response, Exception e) {
-
+                iGetCouponView.showToast(R.string.request_failed);
             }
         });
     }

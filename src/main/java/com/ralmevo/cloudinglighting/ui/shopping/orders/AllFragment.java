@@ -127,12 +127,14 @@ public class AllFragment extends FragmentView implements AdapterView.OnItemClick
                 mLoadingPage.mCurrentState = 3;
                 mLoadingPage.showRightPage(mLoadingPage.mCurrentState);
                 break;
-            // Same steps as codes 9 and 10, plus a failure toast.
+            // Same steps as codes 9 and 10, plus a failure toast and a reload, so that a row
+            // marked cancelled or received before the answer shows the server's state again.
             case 100:
                 hideDialog();
                 if (allAdapter != null)
                     allAdapter.notifyDataSetChanged();
                 ToastUtils.showToast(getActivity(), getString(R.string.request_failed));
+                presenter.getDataFromNet(-1,1);
 
                 break;
 

@@ -159,6 +159,11 @@ public class ShoppingExpandableListAdapter extends BaseExpandableListAdapter {
             String s = split[i];
             //Color Black##颜色##Model V10
             String[] split1 = s.split("##");
+            // A segment without its four parts (as the sample's first, or "" for a product
+            // without specs) names no spec and item, so it is left out.
+            if (split1.length < 4) {
+                continue;
+            }
             sb.append(split1[1]+":");
             sb.append(split1[3]+"   ");
         }

@@ -167,7 +167,6 @@ public class ValuableSelectFragment extends BaseFragment implements LoadDataScro
                 intent.putExtra("productId",mDatas.get(position-1).getProductId());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(intent);
-                mAdapter.notifyItemRemoved(position);
             }
 
             @Override

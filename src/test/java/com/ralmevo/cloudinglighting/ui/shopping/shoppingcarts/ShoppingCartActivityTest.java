@@ -7,11 +7,16 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ralmevo.cloudinglighting.R;
 import com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport;
 import com.ralmevo.cloudinglighting.application.MyApp;
+import com.ralmevo.cloudinglighting.bean.User;
 import com.ralmevo.cloudinglighting.bean.mall.OrderBuildInfo;
 import com.ralmevo.cloudinglighting.bean.mall.ShoppingCartBean;
+import com.ralmevo.cloudinglighting.bean.mall.ShoppingCartGoodsInfo;
+import com.ralmevo.cloudinglighting.constans.Account;
 import com.ralmevo.cloudinglighting.model.data.ShoppingCartDao;
 import com.tencent.mm.sdk.openapi.LocalWXAPI;
 
@@ -149,6 +154,34 @@ public class ShoppingCartActivityTest {
         click(activity.findViewById(R.id.vtb_layout_right));
         assertEquals(0, dbRows().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlShoppingCartEmpty).getVisibility());
+    }
+
+    @Test
+    public void eachUserKeepsTheirOwnRowsAndAFreshDaoSyncsPrices() throws Exception {
+        // Another user on this device adds the SKU that user 1 already has.
+        Account.setUser(new Gson().fromJson("{\"userId\":\"2\"}", User.class));
+        add("239.00", "云光护眼台灯", "101", "4", 1, "101-2", "1##颜色##11##白色&&2##款式##22##充电款");
+        assertEquals(1, dbRows().size());
+        assertEquals("1", dbRows().get(0).getNumber());
+        signIn();
+        assertEquals("3", dbRows().get(0).getNumber());
+
+        List<ShoppingCartGoodsInfo.GoodsUpdataInfo> sync = new Gson().fromJson(
+                "[{\"productId\":\"103\",\"skuNo\":\"103-1\",\"stock\":\"8\",\"price\":\"79.00\",\"isShelves\":\"1\"}]",
+                new TypeToken<List<ShoppingCartGoodsInfo.GoodsUpdataInfo>>() {}.getType());
+        new ShoppingCartDao().updataStockAndPrice(sync);
+        assertEquals("79.00", dbRows().get(2).getPrice());
+    }
+
+    @Test
+    public void aSpecSegmentWithoutFourPartsIsLeftOutOfTheRow() throws Exception {
+        // The first segment as in the adapter's sample, and a product without specs.
+        add("49.90", "智能LED灯泡", "102", "4", 1, "102-2", "Color Black##颜色##Model V10&&3##功率##32##9W");
+        add("89.00", "彩色氛围灯带", "103", "5", 1, "103-2", "");
+        controller.pause().resume();
+        waitFor(() -> laidOut() && list.findViewWithTag("1,1") != null);
+        assertEquals("功率:9W   ", text(0, 2, R.id.tvGoodsParam));
+        assertEquals("", text(1, 1, R.id.tvGoodsParam));
     }
 
     @Test
