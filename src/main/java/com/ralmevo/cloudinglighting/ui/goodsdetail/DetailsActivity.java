@@ -199,6 +199,7 @@ public class DetailsActivity extends AppCompatActivityView<IDetailsView, Details
                 intent.putExtra("productId", mDatas.get(position).getProductId());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
+                mAdapter.notifyItemChanged(position);
             }
 
             @Override

@@ -167,6 +167,7 @@ public class ValuableSelectFragment extends BaseFragment implements LoadDataScro
                 intent.putExtra("productId",mDatas.get(position-1).getProductId());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(intent);
+                mAdapter.notifyItemChanged(position);
             }
 
             @Override
