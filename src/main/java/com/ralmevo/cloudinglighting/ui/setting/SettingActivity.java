@@ -250,6 +250,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             mBluetoothLeService.setBleGattCallback(bleGattCallback);
             if (!mBluetoothLeService.initialize()) {
                 finish();
+                return;
             }
             // Without a live connection, the timer, night-mode and reminder rows are greyed and
             // disabled. Rename and remove stay usable.

@@ -51,10 +51,10 @@ public class TimedReminderActivity extends BaseActivity implements View.OnClickL
     private Thread queryThread;
 
     /**
-     * These are the serials reported by the "0A" reply. A 0 entry marks a free slot for
-     * getSerial_number.
+     * These are the serials reported by the "0A" reply, five slots, all free until it arrives. A 0
+     * entry marks a free slot for getSerial_number; deleting a reminder frees its slot.
      */
-    private int[] serial_number = new int[0];
+    private int[] serial_number = new int[5];
     /**
      * This has five query slots. parseData sets a slot to 0 when its "0B" reply arrives, and
      * polling ends when all slots are 0.
@@ -63,7 +63,7 @@ public class TimedReminderActivity extends BaseActivity implements View.OnClickL
     /**
      * onStop clears this flag, which ends the polling loop in queryItem.
      */
-    private boolean runningSign = true;
+    private volatile boolean runningSign = true;
 
     //bluetooth
     private final ServiceConnection mServiceConnection = new ServiceConnection()
@@ -75,6 +75,7 @@ public class TimedReminderActivity extends BaseActivity implements View.OnClickL
             if (!mBluetoothLeService.initialize())
             {
                 finish();
+                return;
             }
             // The callback is registered before the "0A" query is written below.
             mBluetoothLeService.setBleGattCallback(bleGattCallback);
@@ -267,7 +268,7 @@ public class TimedReminderActivity extends BaseActivity implements View.OnClickL
     {
         TimeBean timebean = new TimeBean();
         // data[1] is the serial number, and a serial of 0 is ignored.
-        if (data[1] != 0 && mList.size() <= 5)
+        if (data[1] != 0 && mList.size() < 5)
         {
             for (int i = 0; i < queryArray.length; i++)
             {
@@ -436,6 +437,22 @@ public class TimedReminderActivity extends BaseActivity implements View.OnClickL
         {
             // The edited list from TimedEdtActivity fully replaces the current list.
             List<TimeBean> list = (List<TimeBean>) data.getSerializableExtra("listresult");
+            // The serials of the reminders deleted there are free again.
+            for (TimeBean old : mList)
+            {
+                boolean kept = false;
+                for (TimeBean bean : list)
+                {
+                    kept = kept || bean.getCurrn() == old.getCurrn();
+                }
+                for (int i = 0; i < serial_number.length; i++)
+                {
+                    if (!kept && serial_number[i] == old.getCurrn())
+                    {
+                        serial_number[i] = 0;
+                    }
+                }
+            }
             mList.clear();
             mList.addAll(list);
 

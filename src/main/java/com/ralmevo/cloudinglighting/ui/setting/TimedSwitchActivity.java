@@ -61,8 +61,8 @@ public class TimedSwitchActivity extends BaseActivity {
     private int[] end_sum = {0, 0, 0, 0, 0, 0, 0, 0};
     private String hous_min;
     private int modeSelect;
-    private boolean switch_on_flag = false;
-    private boolean switch_off_flag = false;
+    private boolean switch_on_flag = true;
+    private boolean switch_off_flag = true;
     private BluetoothLeService mBluetoothLeService;
     private String[] arr = null;
     private String[] weekDays = null;
@@ -449,6 +449,7 @@ public class TimedSwitchActivity extends BaseActivity {
             //判断是否正确连接
             if (!mBluetoothLeService.initialize()) {
                 finish();
+                return;
             }
 
             //向设备发送命令获取当前定时设置

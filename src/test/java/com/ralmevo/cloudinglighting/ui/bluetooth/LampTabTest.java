@@ -1,8 +1,10 @@
 package com.ralmevo.cloudinglighting.ui.bluetooth;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -14,6 +16,7 @@ import com.ralmevo.cloudinglighting.R;
 import com.ralmevo.cloudinglighting.ui.bluetooth.dataBase.BluetoothRepository;
 import com.ralmevo.cloudinglighting.ui.bluetooth.fragment.MainFragment;
 import com.ralmevo.cloudinglighting.ui.setting.SettingActivity;
+import com.ralmevo.cloudinglighting.ui.shopping.ShopTestSupport;
 import com.ralmevo.cloudinglighting.utils.SharePreferenceUtil;
 
 import org.junit.Test;
@@ -62,6 +65,38 @@ public class LampTabTest extends LampTestSupport {
         assertEquals("云朵灯", tab.tabs().getTabAt(0).getText());
         assertEquals(View.VISIBLE, tab.view(R.id.show_light_view).getVisibility());
         assertEquals(1, lamp.count("01"));
+    }
+
+    /** The lamp tab as the system restores it when it recreates the main screen, before its service binds again. */
+    private MainFragment recreatedUnbound(MainFragmentHost tab) {
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, BluetoothLeService.class));
+        tab.controller.recreate();
+        for (Fragment page : tab.controller.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof MainFragment) {
+                return (MainFragment) page;
+            }
+        }
+        throw new AssertionError("no lamp tab");
+    }
+
+    @Test
+    public void aRecreatedTabTakesTapsAndClosesBeforeItsServiceBinds() {
+        MainFragment tab = recreatedUnbound(showLampTab());
+        tab.getView().findViewById(R.id.connectDeviceButton).performClick();
+        int unbound = shadowOf(app).getUnboundServiceConnections().size();
+        ShopTestSupport.closeActivities();
+        assertEquals(unbound + 1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void aRecreatedLampPageTakesATapBeforeItsServiceBinds() {
+        storedLamp("云朵灯", "AA:BB:CC:DD:EE:01");
+        MainFragmentHost host = showLampTab();
+        idleFor(2000);
+        MainFragment tab = recreatedUnbound(host);
+        tab.getView().findViewById(R.id.connect_Light).performClick();
+        idle();
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.page_loading_view).getVisibility());
     }
 
     @Test

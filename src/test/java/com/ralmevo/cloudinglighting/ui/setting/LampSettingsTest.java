@@ -1,6 +1,8 @@
 package com.ralmevo.cloudinglighting.ui.setting;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -91,8 +93,12 @@ public class LampSettingsTest extends LampTestSupport {
         assertTrue(settings.isFinishing());
         assertFalse(service.isConnect());
         assertEquals(1, new BluetoothRepository(app).query().size());
+        BluetoothDevice removed = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        int links = shadowOf(removed).getBluetoothGatts().size();
         tab.controller.pause().resume();
         idle();
+        // The removed lamp's page, replaced now, does not connect to it again.
+        assertEquals(links, shadowOf(removed).getBluetoothGatts().size());
         assertEquals(1, tab.tabs().getTabCount());
         assertEquals("灯2", tab.tabs().getTabAt(0).getText());
     }
@@ -149,7 +155,8 @@ public class LampSettingsTest extends LampTestSupport {
         TimedWhileActivity week = follow(timed, TimedWhileActivity.class);
         GridView days = (GridView) week.findViewById(R.id.week_grid_view);
         ((ViewGroup) days.getChildAt(5)).getChildAt(0).performClick();
-        ((ViewGroup) days.getChildAt(6)).getChildAt(0).performClick();
+        // A day's view that the grid hands on to another day, as a scrolled grid does, serves that day.
+        ((ViewGroup) days.getAdapter().getView(6, days.getChildAt(0), days)).getChildAt(0).performClick();
         submit(week);
         returnResult(timed, week);
         assertEquals(app.getString(R.string.everyday), text(timed, R.id.start_day));
@@ -249,6 +256,25 @@ public class LampSettingsTest extends LampTestSupport {
         click(reminders, R.id.timercall_add);
         assertEquals(app.getString(R.string.reminder_count), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(reminders).getNextStartedActivity());
+
+        // With one deleted, the next reminder takes its serial.
+        submit(reminders);
+        TimedEdtActivity edit = follow(reminders, TimedEdtActivity.class);
+        ListView edits = (ListView) edit.findViewById(R.id.activity_edt_listview);
+        edits.getAdapter().getView(0, null, edits).findViewById(R.id.item_delete).performClick();
+        submit(edit);
+        returnResult(reminders, edit);
+        click(reminders, R.id.timercall_add);
+        TimedAddActivity add = follow(reminders, TimedAddActivity.class);
+        click(add, R.id.timed_name);
+        ChangeDeviceNameActivity naming = follow(add, ChangeDeviceNameActivity.class);
+        ((EditText) naming.findViewById(R.id.edit_rename)).setText("喝水");
+        submit(naming);
+        returnResult(add, naming);
+        submit(add);
+        returnResult(reminders, add);
+        assertEquals(lamp.lastData("0E")[0], lamp.lastData("0C")[1]);
+        assertArrayEquals(new int[]{1, 2, 3, 4, 5}, lamp.query("0A", null));
     }
 
     @Test

@@ -496,11 +496,11 @@ public class ContentFragment extends Fragment implements View.OnClickListener, G
             String deviceAddress = mainFragment.getDeviceAddress();
             String deviceName = mainFragment.getDeviceName();
             if (deviceAddress != null && deviceName != null)
-                if (device.getAddress().equals(deviceAddress) || !device.getName().equals(deviceName)) {
+                if (device.getAddress().equals(deviceAddress) || device.getName().equals(deviceName)) {
                     Log.e("ContentFragment", "device:" + device.getAddress());
                     if (mBluetoothLeService != null) {
                         mBluetoothAdapter = mBluetoothLeService.getmBluetoothAdapter();
-                        if (!mBluetoothAdapter.isEnabled()) {
+                        if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
                             if (SharePreferenceUtil.getSpIntValue(getActivity(), "clouding", "page", 0) == 0) {
                                 if (resources != null)
                                     ToastUtils.showToast(getActivity(), resources.getString(R.string.open_bluetooth));
@@ -574,8 +574,9 @@ public class ContentFragment extends Fragment implements View.OnClickListener, G
     }
     /**
      * Handles the "01" reply. It starts battery polling 3 s later and the periodic battery thread
-     * after 5 minutes; each thread is created only while its field is still null. It then brings
-     * the app's on/off view in line with switchStateData[0], where 0 means off.
+     * after 5 minutes; the first is created only while its field is still null, the periodic one
+     * also when the last one has ended. It then brings the app's on/off view in line with
+     * switchStateData[0], where 0 means off.
      */
     public void initSwitchData() {
         Log.e("ContentFragment", "switchStateData[0]:" + switchStateData[0]);
@@ -598,7 +599,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener, G
         task = new TimerTask() {
             @Override
             public void run() {
-                if (null == elecThread) {
+                if (null == elecThread || !elecThread.isAlive()) {
                     elecThread = new ElecThread();
                     elecThread.start();
                 }
@@ -906,6 +907,9 @@ public class ContentFragment extends Fragment implements View.OnClickListener, G
                 mLavenderPurple.setSelected(true);
                 break;
             case R.id.connect_Light://蓝牙连接灯少爷
+                if (mBluetoothLeService == null) {
+                    return;
+                }
                 mBluetoothAdapter = mBluetoothLeService.getmBluetoothAdapter();
                 if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
                     if (resources != null)
@@ -913,7 +917,8 @@ public class ContentFragment extends Fragment implements View.OnClickListener, G
                     return;
                 }
                 pageLoading.showLoading();
-                mainFragment.reConnect();
+                if (mainFragment != null)
+                    mainFragment.reConnect();
                 if (mBluetoothLeService != null) {
                     if (mBluetoothLeService.isConnectDevice()) {
                         mBluetoothLeService.discoverServices();
@@ -1248,9 +1253,11 @@ public class ContentFragment extends Fragment implements View.OnClickListener, G
                 case 1://吉祥色
                     mHsvColor = setColorBrightness(mColor, scale);
                     mShowLightView.setBackgroundColor(mHsvColor);
+                    // As the colour drag does, the lamp gets the undimmed colour and the brightness.
+                    colourationColorBean.setBright((int) (scale * 100));
                     if ((System.currentTimeMillis() - lasttime) > timepit) {
                         Log.e("ContentFragment", "scale:" + scale);
-                        mBluetoothLeService.writeModelDataToDevice(DataUtils.buildPackage("05", new int[]{1, Color.red(mHsvColor), Color.green(mHsvColor), Color.blue(mHsvColor), (int) (scale * 100)}, null));
+                        mBluetoothLeService.writeModelDataToDevice(DataUtils.buildPackage("05", new int[]{1, colourationColorBean.getRed(), colourationColorBean.getGreen(), colourationColorBean.getBlue(), (int) (scale * 100)}, null));
                         lasttime = System.currentTimeMillis();
                     }
                     break;

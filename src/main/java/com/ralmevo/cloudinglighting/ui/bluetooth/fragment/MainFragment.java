@@ -223,7 +223,7 @@ public class MainFragment extends Fragment {
             // already on.
             if (mBluetoothLeService != null && mFragment != null) {
                 mFragment.setBluetoothLeService(mBluetoothLeService);
-                if (!mBluetoothAdapter.isEnabled()){
+                if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()){
                     ToastUtils.showToast(getActivity(),getString(R.string.open_bluetooth));
                 }else {
                     mFragment.startConnect();
@@ -507,7 +507,7 @@ public class MainFragment extends Fragment {
             @Override
             public void onClickRight() {
                 //判断蓝牙开关有没有打开，没打开将弹出相应的提示
-                if (!mBluetoothAdapter.isEnabled()){
+                if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()){
                     ToastUtils.showToast(getActivity(),getString(R.string.open_bluetooth));
                 }else {//蓝牙开关是打开的才进行连接
                     // The dialog is null until the service has bound, so the button does nothing
@@ -532,8 +532,11 @@ public class MainFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        // Disconnects before unbinding and stopping the service.
-        mBluetoothLeService.disconnect();
+        // Disconnects before unbinding and stopping the service. The service is null before it
+        // binds and after the connection to it was lost.
+        if (mBluetoothLeService != null) {
+            mBluetoothLeService.disconnect();
+        }
 
         //反注册服务
         getActivity().unbindService(mServiceConnection);

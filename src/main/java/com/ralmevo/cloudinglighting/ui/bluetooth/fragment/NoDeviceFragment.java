@@ -69,8 +69,10 @@ public class NoDeviceFragment extends Fragment {
             @Override
             public void onClick(View v) {//当没有添加设备才有权添加设备
 
-                // Relies on scanDialog having been set by the MainFragment constructor.
-                scanDialog.show();
+                // scanDialog is set only by the MainFragment constructor. A fragment the system
+                // recreated has none, and the tap does nothing until MainFragment replaces it.
+                if (scanDialog != null)
+                    scanDialog.show();
 
             }
         });

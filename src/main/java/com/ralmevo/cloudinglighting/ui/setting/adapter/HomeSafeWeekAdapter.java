@@ -47,6 +47,7 @@ public class HomeSafeWeekAdapter extends BaseAdapter {
 			new ViewHolder(convertView, position);
 		}
 		ViewHolder holder = (ViewHolder)convertView.getTag();
+		holder.position = position;
 		holder.weekButton.setText(weekList.get(position + 1));
 		if(weekState != null && weekState.length > 0){
 			if (weekState[position + 1] == 0) {
@@ -61,14 +62,16 @@ public class HomeSafeWeekAdapter extends BaseAdapter {
 	}
 	class ViewHolder{
 		Button weekButton;
+		int position;
 
 		public ViewHolder(View root, final int position) {
+			this.position = position;
 			weekButton = (Button) root.findViewById(R.id.week_bt);
 			root.setTag(this);
 			weekButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					listener.onItemClick(weekButton,position);
+					listener.onItemClick(weekButton,ViewHolder.this.position);
 				}
 			});
 		}
