@@ -3,7 +3,6 @@ package com.ralmevo.cloudinglighting.network;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.PostRequest;
 
 /**
  * A single shared instance. Every request is tagged with it, so all requests sent from here carry
@@ -20,16 +19,16 @@ public class NetWork {
      * Sends jsonString as the JSON request body and hands the result to jsonback.
      */
     public void postNewWork(String url, String jsonString, AbsCallback jsonback) {
-        ((PostRequest)OkGo.post(url).tag(this)
-                .upJson(jsonString)).execute(jsonback);
+        OkGo.post(url).tag(this)
+                .upJson(jsonString).execute(jsonback);
     }
 
     /**
      * Sends param as form parameters instead of a JSON body.
      */
     public void postNewWorkWithParam(String url, HttpParams param, AbsCallback jsonback) {
-        ((PostRequest)OkGo.post(url).tag(this)
-                .params(param)).execute(jsonback);
+        OkGo.post(url).tag(this)
+                .params(param).execute(jsonback);
     }
 
 }
