@@ -96,19 +96,19 @@ public class GuidePageActivity extends AppCompatActivity {
 
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             //这里需改变下边三个小圆点的位置
-            changeImg(arg0);
+            changeImg(position);
         }
 
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
