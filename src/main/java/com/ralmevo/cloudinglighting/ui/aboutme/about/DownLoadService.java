@@ -132,7 +132,7 @@ public class DownLoadService extends Service {
                 int len = 0;
                 int temp_progress = 0;
                 int progress = 0;
-                long temp = 0;
+                long downloadedBytes = 0;
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
@@ -154,9 +154,9 @@ public class DownLoadService extends Service {
                     }
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
-                        temp = temp + len;
-                        temp_progress = (int) (temp * 100 / fileSize);
-                        System.out.println("当前下载进度 = " + temp_progress + "--temp = " + temp * 100 + " ---length" + fileSize + " --len = " + len);
+                        downloadedBytes = downloadedBytes + len;
+                        temp_progress = (int) (downloadedBytes * 100 / fileSize);
+                        System.out.println("当前下载进度 = " + temp_progress + "--temp = " + downloadedBytes * 100 + " ---length" + fileSize + " --len = " + len);
                         if (progress != temp_progress) {
                             Message message = handler.obtainMessage();
                             message.what = REFRESH_WHAT;
@@ -166,8 +166,8 @@ public class DownLoadService extends Service {
                         progress = temp_progress;
                     }
                     fos.flush();
-                    if (temp != fileSize) {
-                        throw new IOException("downloaded " + temp + " of " + fileSize + " bytes");
+                    if (downloadedBytes != fileSize) {
+                        throw new IOException("downloaded " + downloadedBytes + " of " + fileSize + " bytes");
                     }
                     handler.sendEmptyMessage(OPEN_FILE);
                 } catch (IOException e) {
