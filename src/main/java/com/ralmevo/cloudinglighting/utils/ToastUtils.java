@@ -22,14 +22,14 @@ public class ToastUtils {
 		}  
 	}  
 	
-	public static void showToast(Context mContext, int msgId) {   
+	public static void showToast(Context context, int msgId) {   
 	       try {
-	       	String mString = mContext.getResources().getString(msgId);  
+	       	String msg = context.getResources().getString(msgId);  
 	       if (mToast == null) {
 				 
-		        mToast = Toast.makeText(mContext.getApplicationContext(), mString, Toast.LENGTH_SHORT);  
+		        mToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);  
 		    } else {
-		    	mToast.setText(mString); 
+		    	mToast.setText(msg); 
 		    	mToast.setDuration(Toast.LENGTH_SHORT);  
 		    } 
 		    mToast.show();   

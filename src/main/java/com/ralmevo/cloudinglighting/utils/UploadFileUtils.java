@@ -18,11 +18,11 @@ public class UploadFileUtils {
     }
 
     // Returns the file name's extension including the leading dot, or "" when the name has none
-    private static String getFileType(String url){
-        String str=url.substring(Math.max(url.lastIndexOf("."),url.lastIndexOf("/")+1),url.length());
-        while (str.length()>0&&!str.startsWith(".")){
-            str=str.substring(1,str.length());
+    private static String getFileType(String filePath){
+        String type=filePath.substring(Math.max(filePath.lastIndexOf("."),filePath.lastIndexOf("/")+1),filePath.length());
+        while (type.length()>0&&!type.startsWith(".")){
+            type=type.substring(1,type.length());
         }
-        return str;
+        return type;
     }
 }

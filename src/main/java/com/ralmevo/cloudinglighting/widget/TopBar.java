@@ -107,8 +107,8 @@ public class TopBar extends RelativeLayout {
     /**
      * Takes a color value, not a resource id; it goes straight to setBackgroundColor.
      */
-    public void setTopBarBackGroundColor(int colorResId) {
-        layoutBg.setBackgroundColor(colorResId);
+    public void setTopBarBackGroundColor(int color) {
+        layoutBg.setBackgroundColor(color);
     }    public void setRightListener(OnClickListener onClickListener) {
         layoutRight.setOnClickListener(onClickListener);
     }

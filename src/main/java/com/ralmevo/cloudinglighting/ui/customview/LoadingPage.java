@@ -113,30 +113,30 @@ public abstract class LoadingPage extends FrameLayout {
     public abstract View onCreateSuccessView();
 
     /**
-     * The parameter shadows the field and the field is not updated here. STATE_UNLOAD shows the
+     * The field mCurrentState is not updated here. STATE_UNLOAD shows the
      * loading view, just like STATE_LOADING.
      */
-    public void showRightPage(int mCurrentState) {
+    public void showRightPage(int state) {
         if (mLoadingView != null) {
-            mLoadingView.setVisibility(((mCurrentState == STATE_LOADING) || (mCurrentState == STATE_UNLOAD)) ? View.VISIBLE : View.GONE);
+            mLoadingView.setVisibility(((state == STATE_LOADING) || (state == STATE_UNLOAD)) ? View.VISIBLE : View.GONE);
         }
 
         if (mEmptyView != null) {
-            mEmptyView.setVisibility((mCurrentState == STATE_LOAD_EMPTY) ? View.VISIBLE : View.GONE);
+            mEmptyView.setVisibility((state == STATE_LOAD_EMPTY) ? View.VISIBLE : View.GONE);
         }
 
         if (mErrorView != null) {
-            mErrorView.setVisibility((mCurrentState == STATE_LOAD_ERROR) ? View.VISIBLE : View.GONE);
+            mErrorView.setVisibility((state == STATE_LOAD_ERROR) ? View.VISIBLE : View.GONE);
         }
 
-        if ((mSuccessView == null) && (mCurrentState == STATE_LOAD_SUCCESS)) {
+        if ((mSuccessView == null) && (state == STATE_LOAD_SUCCESS)) {
             mSuccessView = onCreateSuccessView();
             if (mSuccessView != null) {
                 addView(mSuccessView);
             }
         }
         if (mSuccessView != null) {
-            mSuccessView.setVisibility((mCurrentState == STATE_LOAD_SUCCESS) ? View.VISIBLE : View.GONE);
+            mSuccessView.setVisibility((state == STATE_LOAD_SUCCESS) ? View.VISIBLE : View.GONE);
         }
     }
 
