@@ -59,7 +59,7 @@ public class TopBar extends RelativeLayout {
         imgRight = (ImageView) findViewById(R.id.vtb_img_right);
         layoutRight = (RelativeLayout) findViewById(R.id.vtb_layout_right);
         layoutBg = (RelativeLayout) findViewById(R.id.vtb_layout_bg);
-        line = (View) findViewById(R.id.vtb_line);
+        line = findViewById(R.id.vtb_line);
         tvLeft = (TextView) findViewById(R.id.vtb_tv_left);
 
     }

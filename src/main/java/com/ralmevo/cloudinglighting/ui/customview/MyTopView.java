@@ -99,8 +99,7 @@ public class MyTopView extends LinearLayout {
         // The fresh params drop any rules set earlier by setTitleToLeft or setHeadImg.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, the value for rules that take no anchor id.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         title_tv.setLayoutParams(layoutParams);
         title_tv.setVisibility(VISIBLE);
         title_tv.setText(title);
@@ -110,7 +109,7 @@ public class MyTopView extends LinearLayout {
         setLeftVisibility(true);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         // 10 dp left margin, converted to pixels for the current density.
         layoutParams.setMargins(dp2px(10), 0, 0, 0);
         title_tv.setLayoutParams(layoutParams);
@@ -216,7 +215,7 @@ public class MyTopView extends LinearLayout {
         setLeftVisibility(false);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.head_img);
         title_tv.setLayoutParams(layoutParams);
         head_img.setVisibility(VISIBLE);
@@ -260,8 +259,8 @@ public class MyTopView extends LinearLayout {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(dp2px(left), dp2px(top), dp2px(right), dp2px(bottom));
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         view.setLayoutParams(layoutParams);
     }
 
