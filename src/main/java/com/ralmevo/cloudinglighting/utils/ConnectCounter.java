@@ -16,7 +16,7 @@ public class ConnectCounter {
 
     public static boolean lessThanMax() {
         Log.e("参数", "count" + count + "  maxCount:" + maxCount);
-        return count < maxCount ? true : false;
+        return count < maxCount;
     }
 
 

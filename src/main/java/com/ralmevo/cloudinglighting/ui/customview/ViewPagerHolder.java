@@ -235,8 +235,8 @@ public abstract class ViewPagerHolder extends BaseHolder<List<String>> {
             return Integer.MAX_VALUE;
         }
 
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         public Object instantiateItem(ViewGroup container, final int position) {
