@@ -59,7 +59,7 @@ public class TopBar extends RelativeLayout {
         imgRight = (ImageView) findViewById(R.id.vtb_img_right);
         layoutRight = (RelativeLayout) findViewById(R.id.vtb_layout_right);
         layoutBg = (RelativeLayout) findViewById(R.id.vtb_layout_bg);
-        line = (View) findViewById(R.id.vtb_line);
+        line = findViewById(R.id.vtb_line);
         tvLeft = (TextView) findViewById(R.id.vtb_tv_left);
 
     }
@@ -107,8 +107,8 @@ public class TopBar extends RelativeLayout {
     /**
      * Takes a color value, not a resource id; it goes straight to setBackgroundColor.
      */
-    public void setTopBarBackGroundColor(int colorResId) {
-        layoutBg.setBackgroundColor(colorResId);
+    public void setTopBarBackGroundColor(int color) {
+        layoutBg.setBackgroundColor(color);
     }    public void setRightListener(OnClickListener onClickListener) {
         layoutRight.setOnClickListener(onClickListener);
     }
