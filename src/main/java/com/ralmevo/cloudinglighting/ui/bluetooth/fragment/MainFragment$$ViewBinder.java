@@ -14,9 +14,9 @@ public class MainFragment$$ViewBinder<T extends MainFragment> implements ButterK
         View view;
         // Fails if the layout has no view with this id. The field name is used in the error
         // message.
-        view = (View) finder.findRequiredView(source, R.id.tabs, "field 'mTabs'");
+        view = finder.findRequiredView(source, R.id.tabs, "field 'mTabs'");
         target.mTabs = finder.castView(view, R.id.tabs, "field 'mTabs'");
-        view = (View) finder.findRequiredView(source, R.id.main_top_bar, "field 'mTopBar'");
+        view = finder.findRequiredView(source, R.id.main_top_bar, "field 'mTopBar'");
         target.mTopBar = finder.castView(view, R.id.main_top_bar, "field 'mTopBar'");
     }
 
