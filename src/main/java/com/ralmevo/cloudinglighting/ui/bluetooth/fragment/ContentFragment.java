@@ -93,7 +93,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener, G
     private ImageView mBrightnessBar;
     private float scale;
     private boolean firstScroll = false;
-    private int GESTURE_FLAG = 0;
+    private int gestureFlag = 0;
     private static final int GESTURE_ADJUST_COLORS = 1;
     private static final int GESTURE_ADJUST_BRIGHT = 2;
     MainFragment mainFragment;
@@ -130,7 +130,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener, G
     private ImageView mSpeedIndicator;
     private float[] hsv = new float[3];//HSV
     private TimerTask task;
-    private boolean flag = true;
+    private boolean skipIndicatorMove = true;
     private final Float SPEEDBAR_WIDTH = 832F;//速度条的长度
     private ElecThread elecThread = null;
     private SwitchThread switchThread = null;
@@ -336,7 +336,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener, G
      * The system recreates fragments through the no-argument constructor, which leaves
      * mainFragment null. onResume checks for that.
      */
-    @android.annotation.SuppressLint("ValidFragment")
+    @SuppressLint("ValidFragment")
     public ContentFragment(MainFragment mainFragment) {
         this.mainFragment = mainFragment;
     }
@@ -678,9 +678,9 @@ public class ContentFragment extends Fragment implements View.OnClickListener, G
                 SystemClock.sleep(3000);
             }
             if (upDateTimeFlag == 0) {
-                int[] rntTime = DataUtils.getSyncTime();
+                int[] time = DataUtils.getSyncTime();
                 Log.e("FirstElecTheead", "校对时间");
-                mBluetoothLeService.writeDataToDevice(DataUtils.buildPackage("12", new int[]{rntTime[0], rntTime[1], rntTime[2], rntTime[3]}, ""));
+                mBluetoothLeService.writeDataToDevice(DataUtils.buildPackage("12", new int[]{time[0], time[1], time[2], time[3]}, ""));
             }
         }
     }
@@ -931,7 +931,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener, G
                 break;
         }
         // Makes onScroll skip the next brightness indicator move.
-        flag = true;
+        skipIndicatorMove = true;
     }
     private void clearColor() {
         mRoseColor.setSelected(false);
@@ -1155,7 +1155,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener, G
         // Hides the rows and, on the first scroll of a touch, picks the axis before the value is
         // applied below.
         OnScrollView(e1, distanceX, distanceY);
-        if (GESTURE_FLAG == GESTURE_ADJUST_COLORS) {
+        if (gestureFlag == GESTURE_ADJUST_COLORS) {
             switch (lightMode) {
                 case 1://流光溢彩
                     mColor = setColorFromBitmap(e2, x, mColorBar, mIndicator, lightMode);
@@ -1209,7 +1209,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener, G
                     }
                     break;
             }
-        } else if (GESTURE_FLAG == GESTURE_ADJUST_BRIGHT) {
+        } else if (gestureFlag == GESTURE_ADJUST_BRIGHT) {
             mBrightnessIndicator.measure(-2, -2);
             mBrightnessBar.measure(-2, -2);
             int top = mBrightnessIndicator.getTop();
@@ -1242,10 +1242,10 @@ public class ContentFragment extends Fragment implements View.OnClickListener, G
             // - 120 / 500 = 0.76.
             scale = 1- (float) (top + mBrightnessIndicator.getMeasuredHeight() / 2) / (float) brightBar_bottom;
             Log.e("ContentFragment", "scale:" + scale);
-            // After any click (onClick sets flag), the first brightness scroll computes the new
-            // scale but leaves the indicator where it is.
-            if (flag) {
-                flag = false;
+            // After any click (onClick sets skipIndicatorMove), the first brightness scroll
+            // computes the new scale but leaves the indicator where it is.
+            if (skipIndicatorMove) {
+                skipIndicatorMove = false;
             } else {
                 setLayout(mBrightnessIndicator, left, top);
             }
@@ -1311,11 +1311,11 @@ public class ContentFragment extends Fragment implements View.OnClickListener, G
     }
     private void firstScrollView(MotionEvent e1, float distanceX, float distanceY) {
         // Only the first scroll after onDown picks the axis. A mostly horizontal start adjusts
-        // color or speed; a mostly vertical start adjusts brightness. GESTURE_FLAG keeps that
+        // color or speed; a mostly vertical start adjusts brightness. gestureFlag keeps that
         // choice for the rest of the drag.
         if (firstScroll) {
             if (Math.abs(distanceX) >= Math.abs(distanceY)) {
-                GESTURE_FLAG = GESTURE_ADJUST_COLORS;
+                gestureFlag = GESTURE_ADJUST_COLORS;
                 if (e1.getAction() == MotionEvent.ACTION_DOWN) {
                     switch (lightMode) {
                         case 1://氛围灯
@@ -1333,7 +1333,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener, G
                     }
                 }
             } else {
-                GESTURE_FLAG = GESTURE_ADJUST_BRIGHT;
+                gestureFlag = GESTURE_ADJUST_BRIGHT;
                 mBrightness.setVisibility(View.VISIBLE);
                 mBrightnessSelect.setVisibility(View.VISIBLE);
                 mBrightnessBar.setVisibility(View.VISIBLE);
