@@ -150,7 +150,7 @@ public class MainFragment extends Fragment {
         // The service is started as well as bound so it outlives unbinding. onDestroy stops it.
         Intent gattServiceIntent = new Intent(getActivity(), BluetoothLeService.class);
         getActivity().startService(gattServiceIntent);
-        getActivity().bindService(gattServiceIntent, mServiceConnection, getActivity().BIND_AUTO_CREATE);//绑定服务
+        getActivity().bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);//绑定服务
 
         // Each new fragment starts from the first tab, overwriting the index saved earlier.
         SharePreferenceUtil.putSpIntValue(getActivity(), PAGE_ID, "index", 0);//保存item选择分栏位置
@@ -168,9 +168,8 @@ public class MainFragment extends Fragment {
 
                     FragmentManager fm = getChildFragmentManager();
                     FragmentTransaction transaction = fm.beginTransaction();
-                    // This local shadows the field, so mFragment still refers to the fragment
-                    // created by initData.
-                    ContentFragment mFragment = new ContentFragment(MainFragment.this);
+                    // The field mFragment still refers to the fragment created by initData.
+                    ContentFragment contentFragment = new ContentFragment(MainFragment.this);
                     Bundle bundle = new Bundle();
                     MyBluetoothDevice myBd = new MyBluetoothDevice();
 
@@ -183,11 +182,11 @@ public class MainFragment extends Fragment {
                         bundle.putSerializable("myDevice", myBd);
 
                         if (mBluetoothLeService != null){
-                            mFragment.setBluetoothLeService(mBluetoothLeService);
+                            contentFragment.setBluetoothLeService(mBluetoothLeService);
                         }
 
-                        mFragment.setArguments(bundle);
-                        transaction.replace(R.id.id_fragment_container, mFragment);
+                        contentFragment.setArguments(bundle);
+                        transaction.replace(R.id.id_fragment_container, contentFragment);
                         transaction.commitAllowingStateLoss();
                     }
                 }
