@@ -124,8 +124,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so cancelled child screens change nothing.
-        if (-1 == resultCode) {
+        // Cancelled child screens change nothing.
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case CHANG_DEVICE_NAME:
                     // The new name is saved against the device address first, so the stored record
@@ -204,9 +204,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The saved selection index goes back to 0 because the selected device is
-                        // being removed. setResult(-1) reports the removal to the caller.
+                        // being removed. setResult(RESULT_OK) reports the removal to the caller.
                         SharePreferenceUtil.putSpIntValue(SettingActivity.this, "selecid", "index", 0);
-                        setResult(-1);
+                        setResult(RESULT_OK);
 
                         bluetoothRepository.deleteBluetoothDevice(devices_addresse);
                         // Needs the bound service, which is set only after onServiceConnected.

@@ -1,6 +1,7 @@
 package com.ralmevo.cloudinglighting.ui.setting;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -72,7 +73,7 @@ public class TimedWhileActivity extends BaseActivity{
     private void ReadyGo(String week) {
         Intent intent = getIntent();
         intent.putExtra(WHILE_COUNT, weekState);
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
     }
 
@@ -89,7 +90,7 @@ public class TimedWhileActivity extends BaseActivity{
             public void onItemClick(View view, int index) {
                 if (weekState[index + 1] == 0) {// 第0项“仅一次”不在列表中显示，故下标加1
                     view.setBackgroundResource(R.mipmap.safe_week_on);
-                    ((Button) view).setTextColor(-1);
+                    ((Button) view).setTextColor(Color.WHITE);
                     weekState[index + 1] = 1;
                 } else {
                     view.setBackgroundResource(R.mipmap.safe_week_off);
