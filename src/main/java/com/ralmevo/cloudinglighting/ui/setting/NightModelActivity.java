@@ -128,9 +128,9 @@ public class NightModelActivity extends BaseActivity {
 
                     intent.putExtra(START_TIME_TAG, start_time);
                     intent.putExtra(END_TIME_TAG, end_time);
-                    // Equals !switch_flag, so it is true when the switch shows ON. This matches
-                    // the SWITCH_TAG meaning read in onCreate.
-                    intent.putExtra(SWITCH_TAG, !switch_flag == true);
+                    // True when the switch shows ON. This matches the SWITCH_TAG meaning read in
+                    // onCreate.
+                    intent.putExtra(SWITCH_TAG, !switch_flag);
                     setResult(RESULT_OK, intent);
                     finish();
                 }

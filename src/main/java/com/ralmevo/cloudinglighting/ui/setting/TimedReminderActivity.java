@@ -280,7 +280,7 @@ public class TimedReminderActivity extends BaseActivity implements View.OnClickL
                 }
             }
 
-            timebean.setSwitchFlag(data[0] == 1 ? true : false);
+            timebean.setSwitchFlag(data[0] == 1);
             timebean.setCurrn(data[1]);
             // data[2] and data[3] are the hour and minute.
             timebean.setTime(StringUtil.formatTime(data[2] + ":" + data[3]));
@@ -399,7 +399,7 @@ public class TimedReminderActivity extends BaseActivity implements View.OnClickL
 
     private void isTimercall()
     {
-        if (toggletag == true)
+        if (toggletag)
         {
             toggletag = false;
         } else
