@@ -232,10 +232,10 @@ public class TimedAddActivity extends BaseActivity implements View.OnClickListen
                 startActivityForResult(intent, CHANGE_NAME);
                 break;
             case R.id.timed_while:
-                Intent intent1 = new Intent(this, TimedWhileActivity.class);
-                intent1.putExtra("whilecount", weekData);
+                Intent whileIntent = new Intent(this, TimedWhileActivity.class);
+                whileIntent.putExtra("whilecount", weekData);
                 // Request code 1 is the repeat picker, handled in onActivityResult case 1.
-                startActivityForResult(intent1, 1);
+                startActivityForResult(whileIntent, 1);
                 break;
         }
     }

@@ -138,8 +138,8 @@ public class TimedReminderActivity extends BaseActivity implements View.OnClickL
                     break;
 
                 case "0D":
-                    int[] newtimekai = (int[]) map.get("int_Array");
-                    if (newtimekai[0] == 1)
+                    int[] toggleResult = (int[]) map.get("int_Array");
+                    if (toggleResult[0] == 1)
                     {
 
                     }
@@ -227,33 +227,33 @@ public class TimedReminderActivity extends BaseActivity implements View.OnClickL
      */
     private int getSerial_number()
     {
-        int[] Sum = new int[]{1, 2, 3, 4, 5};
+        int[] freeSerials = new int[]{1, 2, 3, 4, 5};
 
         //去重
         for (int i = 0; i < serial_number.length; i++)
         {
-            for (int j = 0; j < Sum.length; j++)
+            for (int j = 0; j < freeSerials.length; j++)
             {
 
-                if (serial_number[i] == Sum[j])
+                if (serial_number[i] == freeSerials[j])
                 {
-                    Sum[j] = 0;
+                    freeSerials[j] = 0;
                     break;
                 }
             }
         }
 
         //获取空闲流水号
-        for (int i = 0; i < Sum.length; i++)
+        for (int i = 0; i < freeSerials.length; i++)
         {
-            if (Sum[i] != 0)
+            if (freeSerials[i] != 0)
             {
                 for (int j = 0; j < serial_number.length; j++)
                 {
                     if (serial_number[j] == 0)
                     {
-                        serial_number[j] = Sum[i];
-                        return Sum[i];
+                        serial_number[j] = freeSerials[i];
+                        return freeSerials[i];
                     }
                 }
 

@@ -325,16 +325,16 @@ public class TimedSwitchActivity extends BaseActivity {
      */
 
     private void startWeekDays(int[] weekCount) {
-        // a is the same array as weekCount, so clearing slot 0 and the once-only fallback also
+        // bits is the same array as weekCount, so clearing slot 0 and the once-only fallback also
         // change the caller's array.
-        int a[] = weekCount;
+        int bits[] = weekCount;
         StringBuffer sb = new StringBuffer();
         // Slot 0 is cleared so "once only" never appears alongside weekdays. It is set again only
         // when no day remains.
-        a[0] = 0;
+        bits[0] = 0;
         String days = null;
-        for (int i = 0; i < a.length; i++) {
-            if (a[i] == 1) {
+        for (int i = 0; i < bits.length; i++) {
+            if (bits[i] == 1) {
                 sb.append("," + weekDays[i]);
             }
         }
@@ -350,10 +350,10 @@ public class TimedSwitchActivity extends BaseActivity {
         }
         // No day selected means a one-time run, so slot 0 is set back to 1.
         if (days.equals("")) {
-            a[0] = 1;
+            bits[0] = 1;
             days = getString(R.string.once_only);
         }
-        start_sum = a;
+        start_sum = bits;
         start_day.setText(days);
 
     }
@@ -367,11 +367,11 @@ public class TimedSwitchActivity extends BaseActivity {
     private void endWeekDays(int[] weekCount) {
         // Same rules as startWeekDays, applied to the off time. The caller's array is changed in
         // place.
-        int a[] = weekCount;
-        a[0] = 0;
+        int bits[] = weekCount;
+        bits[0] = 0;
         StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < a.length; i++) {
-            if (a[i] == 1) {
+        for (int i = 0; i < bits.length; i++) {
+            if (bits[i] == 1) {
                 sb.append("," + weekDays[i]);
             }
         }
@@ -383,10 +383,10 @@ public class TimedSwitchActivity extends BaseActivity {
             days = getString(R.string.everyday);
         }
         if (days.equals("")) {
-            a[0] = 1;
+            bits[0] = 1;
             days = getString(R.string.once_only);
         }
-        end_sum = a;
+        end_sum = bits;
         end_day.setText(days);
 
     }
