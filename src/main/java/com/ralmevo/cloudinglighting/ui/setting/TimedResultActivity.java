@@ -22,8 +22,8 @@ public class TimedResultActivity extends BaseActivity implements View.OnClickLis
      * Effect labels in row order: index i belongs to row i+1 and mode_data i+1. It is filled in
      * initData, so it is set before initResult reads it.
      */
-    private String arr[] = null;
-    private String mCount;
+    private String effects[] = null;
+    private String mEffect;
     private TopBar mTopBar;
     /**
      * Holds 1..4 for the selected row; it stays 0 until a row is picked or matched.
@@ -55,7 +55,7 @@ public class TimedResultActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_timed_result);
         ButterKnife.bind(this);
         // Order matters: initView finds mTopBar, which initData and initListener use, and initData
-        // fills arr, which initResult reads.
+        // fills effects, which initResult reads.
         initView();
         initData();
         initListener();
@@ -70,12 +70,12 @@ public class TimedResultActivity extends BaseActivity implements View.OnClickLis
         // pass the same resource text. A missing or unmatched label leaves no row selected.
         String resultcode = getIntent().getStringExtra(RESULT_CODE);
         if (resultcode != null) {
-            for (int i = 0; i < arr.length; i++) {
-                if (resultcode.equals(arr[i])) {
+            for (int i = 0; i < effects.length; i++) {
+                if (resultcode.equals(effects[i])) {
                     switch (i) {
                         case 0:
                             mImageView1.setVisibility(View.VISIBLE);
-                            mCount = arr[0];
+                            mEffect = effects[0];
                             mImageView2.setVisibility(View.GONE);
                             mImageView3.setVisibility(View.GONE);
                             mImageView4.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class TimedResultActivity extends BaseActivity implements View.OnClickLis
                             mImageView3.setVisibility(View.GONE);
                             mImageView4.setVisibility(View.GONE);
                             mode_data = 2;
-                            mCount = arr[1];
+                            mEffect = effects[1];
                             break;
                         case 2:
                             mImageView1.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class TimedResultActivity extends BaseActivity implements View.OnClickLis
                             mImageView3.setVisibility(View.VISIBLE);
                             mImageView4.setVisibility(View.GONE);
                             mode_data = 3;
-                            mCount = arr[2];
+                            mEffect = effects[2];
                             break;
                         case 3:
                             mImageView1.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class TimedResultActivity extends BaseActivity implements View.OnClickLis
                             mImageView3.setVisibility(View.GONE);
                             mImageView4.setVisibility(View.VISIBLE);
                             mode_data = 4;
-                            mCount = arr[3];
+                            mEffect = effects[3];
                             break;
                     }
                 }
@@ -125,17 +125,17 @@ public class TimedResultActivity extends BaseActivity implements View.OnClickLis
         mTopBar.setTopBarRightClickListener(new TopBar.TopBarRightClickListener() {
             @Override
             public void onClickRight() {
-                // With nothing selected mCount is null, so the tap does nothing and the screen
+                // With nothing selected mEffect is null, so the tap does nothing and the screen
                 // stays open.
-                if (mCount != null) {
-                    if (mCount.equals(arr[0])) {
-                        ReadyGo(mCount);
-                    } else if (mCount.equals(arr[1])) {
-                        ReadyGo(mCount);
-                    } else if (mCount.equals(arr[2])) {
-                        ReadyGo(mCount);
-                    } else if (mCount.equals(arr[3])) {
-                        ReadyGo(mCount);
+                if (mEffect != null) {
+                    if (mEffect.equals(effects[0])) {
+                        ReadyGo(mEffect);
+                    } else if (mEffect.equals(effects[1])) {
+                        ReadyGo(mEffect);
+                    } else if (mEffect.equals(effects[2])) {
+                        ReadyGo(mEffect);
+                    } else if (mEffect.equals(effects[3])) {
+                        ReadyGo(mEffect);
                     }
                 }
 
@@ -171,7 +171,7 @@ public class TimedResultActivity extends BaseActivity implements View.OnClickLis
         mTopBar.setRightText(getString(R.string.complete));
         // The order must match the rows timed_one..timed_four and mode numbers 1..4.
         // TimedSwitchActivity builds the same array and indexes it with mode - 1.
-        arr = new String[]{getString(R.string.color), getString(R.string.sunlight), getString(R.string.breathe), getString(R.string.stardrone)};
+        effects = new String[]{getString(R.string.color), getString(R.string.sunlight), getString(R.string.breathe), getString(R.string.stardrone)};
 
     }
 
@@ -183,7 +183,7 @@ public class TimedResultActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.timed_one:
                 mImageView1.setVisibility(View.VISIBLE);
-                mCount = arr[0];
+                mEffect = effects[0];
                 mImageView2.setVisibility(View.GONE);
                 mImageView3.setVisibility(View.GONE);
                 mImageView4.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class TimedResultActivity extends BaseActivity implements View.OnClickLis
                 mImageView3.setVisibility(View.GONE);
                 mImageView4.setVisibility(View.GONE);
                 mode_data = 2;
-                mCount = arr[1];
+                mEffect = effects[1];
                 break;
             case R.id.timed_three:
                 mImageView1.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class TimedResultActivity extends BaseActivity implements View.OnClickLis
                 mImageView3.setVisibility(View.VISIBLE);
                 mImageView4.setVisibility(View.GONE);
                 mode_data = 3;
-                mCount = arr[2];
+                mEffect = effects[2];
                 break;
             case R.id.timed_four:
                 mImageView1.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class TimedResultActivity extends BaseActivity implements View.OnClickLis
                 mImageView3.setVisibility(View.GONE);
                 mImageView4.setVisibility(View.VISIBLE);
                 mode_data = 4;
-                mCount = arr[3];
+                mEffect = effects[3];
                 break;
         }
     }

@@ -64,7 +64,7 @@ public class TimedSwitchActivity extends BaseActivity {
     private boolean switch_on_flag = true;
     private boolean switch_off_flag = true;
     private BluetoothLeService mBluetoothLeService;
-    private String[] arr = null;
+    private String[] effects = null;
     private String[] weekDays = null;
     private BleGattCallback bleGattCallback = new BleGattCallback() {
         @Override
@@ -103,7 +103,7 @@ public class TimedSwitchActivity extends BaseActivity {
         // mBluetoothLeService stays null until onServiceConnected runs.
         bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
 
-        // initData runs first because selectMode and the weekday labels read arr and weekDays.
+        // initData runs first because selectMode and the weekday labels read effects and weekDays.
         initData();
         initView();
         initEvent();
@@ -158,13 +158,13 @@ public class TimedSwitchActivity extends BaseActivity {
 
     private void selectMode() {
         // Modes are 1-based and 0 means none, which leaves the label unchanged. For example, mode
-        // 2 shows arr[1].
+        // 2 shows effects[1].
         if (modeSelect >= 1)
-            mode_result.setText(arr[modeSelect - 1]);
+            mode_result.setText(effects[modeSelect - 1]);
     }
 
     private void initData() {
-        arr = new String[]{getString(R.string.color), getString(R.string.sunlight), getString(R.string.breathe), getString(R.string.stardrone)};
+        effects = new String[]{getString(R.string.color), getString(R.string.sunlight), getString(R.string.breathe), getString(R.string.stardrone)};
         // Index 0 is "once only" and indexes 1..7 are the weekdays. This order must match the
         // slots of start_sum and end_sum.
         weekDays = new String[]{getString(R.string.once_only), getString(R.string.monday), getString(R.string.tuesday), getString(R.string.wednesday), getString(R.string.thursday), getString(R.string.friday), getString(R.string.saturday), getString(R.string.sunday)};
