@@ -64,7 +64,7 @@ public class TimedSwitchActivity extends BaseActivity {
     private boolean switch_on_flag = true;
     private boolean switch_off_flag = true;
     private BluetoothLeService mBluetoothLeService;
-    private String[] arr = null;
+    private String[] effects = null;
     private String[] weekDays = null;
     private BleGattCallback bleGattCallback = new BleGattCallback() {
         @Override
@@ -103,7 +103,7 @@ public class TimedSwitchActivity extends BaseActivity {
         // mBluetoothLeService stays null until onServiceConnected runs.
         bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
 
-        // initData runs first because selectMode and the weekday labels read arr and weekDays.
+        // initData runs first because selectMode and the weekday labels read effects and weekDays.
         initData();
         initView();
         initEvent();
@@ -158,13 +158,13 @@ public class TimedSwitchActivity extends BaseActivity {
 
     private void selectMode() {
         // Modes are 1-based and 0 means none, which leaves the label unchanged. For example, mode
-        // 2 shows arr[1].
+        // 2 shows effects[1].
         if (modeSelect >= 1)
-            mode_result.setText(arr[modeSelect - 1]);
+            mode_result.setText(effects[modeSelect - 1]);
     }
 
     private void initData() {
-        arr = new String[]{getString(R.string.color), getString(R.string.sunlight), getString(R.string.breathe), getString(R.string.stardrone)};
+        effects = new String[]{getString(R.string.color), getString(R.string.sunlight), getString(R.string.breathe), getString(R.string.stardrone)};
         // Index 0 is "once only" and indexes 1..7 are the weekdays. This order must match the
         // slots of start_sum and end_sum.
         weekDays = new String[]{getString(R.string.once_only), getString(R.string.monday), getString(R.string.tuesday), getString(R.string.wednesday), getString(R.string.thursday), getString(R.string.friday), getString(R.string.saturday), getString(R.string.sunday)};
@@ -325,16 +325,16 @@ public class TimedSwitchActivity extends BaseActivity {
      */
 
     private void startWeekDays(int[] weekCount) {
-        // a is the same array as weekCount, so clearing slot 0 and the once-only fallback also
+        // bits is the same array as weekCount, so clearing slot 0 and the once-only fallback also
         // change the caller's array.
-        int a[] = weekCount;
+        int bits[] = weekCount;
         StringBuffer sb = new StringBuffer();
         // Slot 0 is cleared so "once only" never appears alongside weekdays. It is set again only
         // when no day remains.
-        a[0] = 0;
+        bits[0] = 0;
         String days = null;
-        for (int i = 0; i < a.length; i++) {
-            if (a[i] == 1) {
+        for (int i = 0; i < bits.length; i++) {
+            if (bits[i] == 1) {
                 sb.append("," + weekDays[i]);
             }
         }
@@ -350,10 +350,10 @@ public class TimedSwitchActivity extends BaseActivity {
         }
         // No day selected means a one-time run, so slot 0 is set back to 1.
         if (days.equals("")) {
-            a[0] = 1;
+            bits[0] = 1;
             days = getString(R.string.once_only);
         }
-        start_sum = a;
+        start_sum = bits;
         start_day.setText(days);
 
     }
@@ -367,11 +367,11 @@ public class TimedSwitchActivity extends BaseActivity {
     private void endWeekDays(int[] weekCount) {
         // Same rules as startWeekDays, applied to the off time. The caller's array is changed in
         // place.
-        int a[] = weekCount;
-        a[0] = 0;
+        int bits[] = weekCount;
+        bits[0] = 0;
         StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < a.length; i++) {
-            if (a[i] == 1) {
+        for (int i = 0; i < bits.length; i++) {
+            if (bits[i] == 1) {
                 sb.append("," + weekDays[i]);
             }
         }
@@ -383,10 +383,10 @@ public class TimedSwitchActivity extends BaseActivity {
             days = getString(R.string.everyday);
         }
         if (days.equals("")) {
-            a[0] = 1;
+            bits[0] = 1;
             days = getString(R.string.once_only);
         }
-        end_sum = a;
+        end_sum = bits;
         end_day.setText(days);
 
     }
