@@ -117,19 +117,19 @@ public class AllFragment extends FragmentView implements AdapterView.OnItemClick
 
                 checkData(event);
                 // falls through to hide the dialog and refresh the list
-            case 9:
-            case 10:
+            case OrderPresenter.CODE_CANCELLED:
+            case OrderPresenter.CODE_CONFIRMED:
                 hideDialog();
                 if (allAdapter != null)
                     allAdapter.notifyDataSetChanged();
                 break;
-            case 99:
-                mLoadingPage.mCurrentState = 3;
+            case OrderPresenter.CODE_LIST_ERROR:
+                mLoadingPage.mCurrentState = LoadingPage.STATE_LOAD_ERROR;
                 mLoadingPage.showRightPage(mLoadingPage.mCurrentState);
                 break;
             // Same steps as codes 9 and 10, plus a failure toast and a reload, so that a row
             // marked cancelled or received before the answer shows the server's state again.
-            case 100:
+            case OrderPresenter.CODE_FAILED:
                 hideDialog();
                 if (allAdapter != null)
                     allAdapter.notifyDataSetChanged();
@@ -148,7 +148,7 @@ public class AllFragment extends FragmentView implements AdapterView.OnItemClick
         }
         // The rows are replaced only when checkData leaves the page in state 4. Any other state
         // keeps the old rows.
-        if (mLoadingPage.mCurrentState==4){
+        if (mLoadingPage.mCurrentState==LoadingPage.STATE_LOAD_SUCCESS){
 
             setData(event.data.getData().getList());
         }
@@ -313,18 +313,18 @@ public class AllFragment extends FragmentView implements AdapterView.OnItemClick
                 for (int i = 0; i < data.getPicUrlList().size(); i++) {
                     switch (i) {
                         case 0:
-                          imageLoader.displayImage((String) data.getPicUrlList().get(i),image1);
+                          imageLoader.displayImage(data.getPicUrlList().get(i),image1);
                             image2.setVisibility(View.GONE);
                             image3.setVisibility(View.GONE);
                             break;
                         case 1:
                             image2.setVisibility(View.VISIBLE);
-                            imageLoader.displayImage((String) data.getPicUrlList().get(i),image2);
+                            imageLoader.displayImage(data.getPicUrlList().get(i),image2);
                             break;
                         case 2:
 
                             image3.setVisibility(View.VISIBLE);
-                            imageLoader.displayImage((String) data.getPicUrlList().get(i),image3);
+                            imageLoader.displayImage(data.getPicUrlList().get(i),image3);
                             break;
                     }
 
@@ -351,7 +351,7 @@ public class AllFragment extends FragmentView implements AdapterView.OnItemClick
                             ordersActivity.goToPay(data);
                             break;
                         case "确认收货":
-                            showDelDialog();
+                            showConfirmReceiptDialog();
                             break;
                     }
                     break;
@@ -379,13 +379,13 @@ public class AllFragment extends FragmentView implements AdapterView.OnItemClick
          * Asks for receipt confirmation. Only the right button sends the request and updates the
          * row.
          */
-        private void showDelDialog() {
-            AlertView delDialog=new AlertView(ordersActivity, getString(R.string.kindly_reminder), getString(R.string.confirm_receipt_of_goods), getString(R.string.cancel_text), getString(R.string.confirm_text));
-            delDialog.show();
-            delDialog.setClicklistener(new AlertView.ClickListenerInterface() {
+        private void showConfirmReceiptDialog() {
+            AlertView confirmDialog=new AlertView(ordersActivity, getString(R.string.kindly_reminder), getString(R.string.confirm_receipt_of_goods), getString(R.string.cancel_text), getString(R.string.confirm_text));
+            confirmDialog.show();
+            confirmDialog.setClicklistener(new AlertView.ClickListenerInterface() {
                 @Override
                 public void doLeft() {
-                    delDialog.dismiss();
+                    confirmDialog.dismiss();
 
                 }
 
@@ -396,7 +396,7 @@ public class AllFragment extends FragmentView implements AdapterView.OnItemClick
                     // The local state becomes "5" at once, so a rebind shows the order as
                     // completed without waiting for a reload.
                     data.setState("5");
-                    delDialog.dismiss();
+                    confirmDialog.dismiss();
                 }
             });
         }
