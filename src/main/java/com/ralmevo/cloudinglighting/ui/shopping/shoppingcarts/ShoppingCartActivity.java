@@ -61,8 +61,8 @@ public class ShoppingCartActivity extends AppCompatActivityView<IShoppingCartVie
         initView();
     }
 
-    private void syncUpdataGoods(List<ShoppingCartBean> ListGoods) {
-        shoppingCartPresenter.updataGoods(ListGoods);
+    private void syncUpdataGoods(List<ShoppingCartBean> listGoods) {
+        shoppingCartPresenter.updataGoods(listGoods);
     }
     void goFinish() {
         finish();

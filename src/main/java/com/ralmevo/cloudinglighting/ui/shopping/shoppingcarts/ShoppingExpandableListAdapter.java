@@ -154,18 +154,18 @@ public class ShoppingExpandableListAdapter extends BaseExpandableListAdapter {
         StringBuilder sb  = new StringBuilder();
         String spec = goods.getSpec();
         //Color Black##颜色##Model V10&&RAM: Ram 40Gb##运行内存##4gb##
-        String[] split = spec.split("&&");
-        for (int i = 0; i < split.length; i++) {
-            String s = split[i];
+        String[] specEntries = spec.split("&&");
+        for (int i = 0; i < specEntries.length; i++) {
+            String specEntry = specEntries[i];
             //Color Black##颜色##Model V10
-            String[] split1 = s.split("##");
+            String[] specParts = specEntry.split("##");
             // A segment without its four parts (as the sample's first, or "" for a product
             // without specs) names no spec and item, so it is left out.
-            if (split1.length < 4) {
+            if (specParts.length < 4) {
                 continue;
             }
-            sb.append(split1[1]+":");
-            sb.append(split1[3]+"   ");
+            sb.append(specParts[1]+":");
+            sb.append(specParts[3]+"   ");
         }
         holder.tvGoodsParam.setText(sb.toString());
         //给GoodsItem设置分组和组内位置
@@ -276,9 +276,9 @@ public class ShoppingExpandableListAdapter extends BaseExpandableListAdapter {
                     break;
                 //children选择点击
                 case R.id.ivCheckGood:
-                    String str = String.valueOf(v.getTag());
-                    if (str.contains(",")) {
-                        String[] itemTag = str.split(",");
+                    String positionTag = String.valueOf(v.getTag());
+                    if (positionTag.contains(",")) {
+                        String[] itemTag = positionTag.split(",");
                         int groupPosition = Integer.parseInt(itemTag[0]); // 组名 第几项
                         int childPosition = Integer.parseInt(itemTag[1]); // 组内 第几个
                         ShoppingCartBean.Goods goods = mListGoods.get(groupPosition).getGoods().get(childPosition);
@@ -293,13 +293,13 @@ public class ShoppingExpandableListAdapter extends BaseExpandableListAdapter {
                 case R.id.ivGoods:
                 case R.id.tvItemChild:
                     CommUtils.log("跳转详情页");
-                    String groupId1 = String.valueOf(v.getTag());
-                    Intent intent0 = new Intent(mContext, DetailsActivity.class);
-                    intent0.putExtra("productId", groupId1);
+                    String productId = String.valueOf(v.getTag());
+                    Intent intent = new Intent(mContext, DetailsActivity.class);
+                    intent.putExtra("productId", productId);
                     // NEW_TASK lets the details page start even when the context is not an
                     // Activity.
-                    intent0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(intent0);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(intent);
                     break;
                 case R.id.vtb_layout_right:
                     if(mListGoods==null|| mListGoods.isEmpty()){
@@ -364,11 +364,11 @@ public class ShoppingExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     private void setSettleInfo() {
-        String[] strings = shoppingCartPresenter.getShoppingCount(mListGoods);
+        String[] countAndMoney = shoppingCartPresenter.getShoppingCount(mListGoods);
         // A null result from the presenter skips the update. Otherwise index 0 and index 1 are
         // passed as the two totals.
-        if (mChangeListener != null&&strings!=null) {
-            mChangeListener.onDataChange(strings[0], strings[1]);
+        if (mChangeListener != null&&countAndMoney!=null) {
+            mChangeListener.onDataChange(countAndMoney[0], countAndMoney[1]);
         }
     }
 
