@@ -145,7 +145,7 @@ public class DetailsActivity extends AppCompatActivityView<IDetailsView, Details
     private DecimalFormat df = new DecimalFormat("0.00");
     private Map<String, SpecArrayBean> specMap = new HashMap<>();
     private Button button_pay_a, button_add;
-    private String[] array;
+    private String[] chosenSpecs;
     FrameLayout frameLayout;
     private ShoppingCartDao dao;
     private CommonAdapter<CommodityListEntrity.ProductInfoList> mAdapter;
@@ -860,7 +860,7 @@ public class DetailsActivity extends AppCompatActivityView<IDetailsView, Details
         tvTotal.setText(productDetailInfo.getPrice());
         // One slot per spec, in specList order, filled with "specId#itemId" by onSelect. It is
         // only queried once every slot is filled.
-        array = new String[specList.size()];
+        chosenSpecs = new String[specList.size()];
         for (int i = 0; i < specList.size(); i++) {
             ProductSpecEntrity.SpecBean specBean = specList.get(i);
             // specMap holds one SpecArrayBean per spec id, and onSelect edits it in place. Picking
@@ -926,14 +926,14 @@ public class DetailsActivity extends AppCompatActivityView<IDetailsView, Details
         ProductSpecEntrity.SkuBean sku = null;
         for (int i = 0; i < specList.size(); i++) {
             if (specList.get(i).getSpecId().equals(specId)) {
-                array[i] = specId + "#" + specItemId;
+                chosenSpecs[i] = specId + "#" + specItemId;
                 int k;
-                for (k = 0; k < array.length; k++) {
-                    if (StringUtils.isEmpty(array[k]))
+                for (k = 0; k < chosenSpecs.length; k++) {
+                    if (StringUtils.isEmpty(chosenSpecs[k]))
                         break;
                 }
-                if (k == array.length) {
-                    sku = specEntrity.getSku(array, specEntrity.getSkuList());
+                if (k == chosenSpecs.length) {
+                    sku = specEntrity.getSku(chosenSpecs, specEntrity.getSkuList());
                     System.err.println(sku == null);
                     if (sku != null) {
 
@@ -1010,12 +1010,12 @@ public class DetailsActivity extends AppCompatActivityView<IDetailsView, Details
      * dialog.
      */
     public void showLoginDialog(Context context){
-        final AlertView delDialog = new AlertView(context, getString(R.string.kindly_reminder),
+        final AlertView loginDialog = new AlertView(context, getString(R.string.kindly_reminder),
                 getString(R.string.not_login_yet), getString(R.string.cancel_text), getString(R.string.login));
-        delDialog.setClicklistener(new AlertView.ClickListenerInterface() {
+        loginDialog.setClicklistener(new AlertView.ClickListenerInterface() {
             @Override
             public void doLeft() {
-                delDialog.dismiss();
+                loginDialog.dismiss();
             }
 
             @Override
@@ -1025,10 +1025,10 @@ public class DetailsActivity extends AppCompatActivityView<IDetailsView, Details
                 Intent intent = new Intent(UIUtils.getContext(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 UIUtils.getContext().startActivity(intent);
-                delDialog.dismiss();
+                loginDialog.dismiss();
             }
         });
-        delDialog.show();
+        loginDialog.show();
     }
 
 

@@ -336,12 +336,12 @@ public class ShoppingExpandableListAdapter extends BaseExpandableListAdapter {
      * @param context
      */
     public void showLoginDialog(Context context) {
-        final AlertView delDialog = new AlertView(context, mContext.getString(R.string.kindly_reminder), mContext.getString(R.string.not_login_yet),
+        final AlertView loginDialog = new AlertView(context, mContext.getString(R.string.kindly_reminder), mContext.getString(R.string.not_login_yet),
                 mContext.getString(R.string.cancel_text), mContext.getString(R.string.login));
-        delDialog.setClicklistener(new AlertView.ClickListenerInterface() {
+        loginDialog.setClicklistener(new AlertView.ClickListenerInterface() {
             @Override
             public void doLeft() {
-                delDialog.dismiss();
+                loginDialog.dismiss();
             }
 
             @Override
@@ -351,10 +351,10 @@ public class ShoppingExpandableListAdapter extends BaseExpandableListAdapter {
                 Intent intent = new Intent(UIUtils.getContext(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 UIUtils.getContext().startActivity(intent);
-                delDialog.dismiss();
+                loginDialog.dismiss();
             }
         });
-        delDialog.show();
+        loginDialog.show();
     }
 
     private void selectAll() {
