@@ -79,7 +79,7 @@ public class ValuaBleModel implements ValuableContract.IValuableModel{
     public void getCommodityList(final OnHttpCallBack<CommodityListEntrity> callBack) {
         // Always asks for page 1 with at most 50 items of type 2. No page argument exists, so
         // every call, including a refresh, fetches the same first page.
-        String pare = "{\"data\":{" +
+        String parm = "{\"data\":{" +
                 "\"app_id\":\"YOUR_APP_ID\"," +
                 "\"userId\":\""+ Account.getUserId() +"\"," +
                 "\"type\":\"2\"," +
@@ -87,7 +87,7 @@ public class ValuaBleModel implements ValuableContract.IValuableModel{
                 "\"number\":\"50\"" +
                 "}" +
                 "}";
-        NetWork.newInstance().postNewWork(APIUtils.getBaseUrl() + "/shop-mobile-web/product/1.0/list", pare, new JsonCallback<CoverEntrity<CommodityListEntrity>>() {
+        NetWork.newInstance().postNewWork(APIUtils.getBaseUrl() + "/shop-mobile-web/product/1.0/list", parm, new JsonCallback<CoverEntrity<CommodityListEntrity>>() {
             @Override
             public CoverEntrity<CommodityListEntrity> dataHandle(CoverEntrity<CommodityListEntrity> commodityListCoverEntrity) {
                 return commodityListCoverEntrity;

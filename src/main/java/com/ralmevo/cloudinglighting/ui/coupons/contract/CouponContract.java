@@ -39,7 +39,7 @@ public class CouponContract {
         /**
          * Reloads the coupons once the last countdown has run out.
          */
-        void filtrationTime(int time);
+        void filtrationTime(int position);
     }
 
     public interface ICouponView {

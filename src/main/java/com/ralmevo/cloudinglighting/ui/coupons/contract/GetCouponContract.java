@@ -16,7 +16,7 @@ public interface GetCouponContract {
          */
         void getCouponData(String couponId, OnHttpCallBack<Integer> callBack);
 
-        void getCouponListData(String parm, final OnHttpCallBack<GetCouponEntrity> callBack);
+        void getCouponListData(String promotion_id, final OnHttpCallBack<GetCouponEntrity> callBack);
     }
 
     interface IGetCouponPresenter {

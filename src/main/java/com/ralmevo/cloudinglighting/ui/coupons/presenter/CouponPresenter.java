@@ -61,7 +61,7 @@ public class CouponPresenter implements CouponContract.ICouponPresenter {
     }
 
     @Override
-    public void filtrationTime(int time) {
+    public void filtrationTime(int position) {
         // Reloading also replaces the server clock base. Because isTimeEnd is true before any
         // updateTime call, calling this early triggers a reload.
         if (iCouponModel.isTimeEnd()) getCouponData();
