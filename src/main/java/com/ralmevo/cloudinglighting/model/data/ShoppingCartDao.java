@@ -332,14 +332,14 @@ public class ShoppingCartDao {
 
 
 
-    public  void  insertData(String userId,String tempName) {
+    public  void  insertData(String userId,String word) {
         db = DBHelper.getInstance().getReadableDatabase();
         // A word this user has already searched is not inserted again, so its timestamp stays at
         // the first search.
-        if (!hasData(userId,tempName)) {
+        if (!hasData(userId,word)) {
             ContentValues values = new ContentValues();
             values.put("user_id", userId);
-            values.put("word", tempName);
+            values.put("word", word);
             // Millisecond timestamps currently all have the same number of digits, so sorting this
             // text column by time_stamp still sorts by time.
             values.put("time_stamp", System.currentTimeMillis());
