@@ -1,9 +1,6 @@
 package com.ralmevo.cloudinglighting.ui.shopping.orders;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,20 +16,20 @@ public class AllFragment$AllHolder$$ViewBinder<T extends AllFragment.AllHolder> 
     View view;
     // findRequiredView throws when the id is absent, so removing a view from item_order_wait_get
     // makes every row fail to bind.
-    view = (View) finder.findRequiredView(source, R.id.order_no, "field 'orderNo'");
-    target.orderNo = (TextView) finder.castView(view, R.id.order_no, "field 'orderNo'");
-    view = (View) finder.findRequiredView(source, R.id.order_state, "field 'orderState'");
-    target.orderState = (TextView) finder.castView(view, R.id.order_state, "field 'orderState'");
-    view = (View) finder.findRequiredView(source, R.id.image1, "field 'image1'");
-    target.image1 = (ImageView) finder.castView(view, R.id.image1, "field 'image1'");
-    view = (View) finder.findRequiredView(source, R.id.image2, "field 'image2'");
-    target.image2 = (ImageView) finder.castView(view, R.id.image2, "field 'image2'");
-    view = (View) finder.findRequiredView(source, R.id.image3, "field 'image3'");
-    target.image3 = (ImageView) finder.castView(view, R.id.image3, "field 'image3'");
-    view = (View) finder.findRequiredView(source, R.id.totalMoney, "field 'totalMoney'");
-    target.totalMoney = (TextView) finder.castView(view, R.id.totalMoney, "field 'totalMoney'");
-    view = (View) finder.findRequiredView(source, R.id.btn_goods_left, "field 'btnGoodsLeft' and method 'onClick'");
-    target.btnGoodsLeft = (Button) finder.castView(view, R.id.btn_goods_left, "field 'btnGoodsLeft'");
+    view = finder.findRequiredView(source, R.id.order_no, "field 'orderNo'");
+    target.orderNo = finder.castView(view, R.id.order_no, "field 'orderNo'");
+    view = finder.findRequiredView(source, R.id.order_state, "field 'orderState'");
+    target.orderState = finder.castView(view, R.id.order_state, "field 'orderState'");
+    view = finder.findRequiredView(source, R.id.image1, "field 'image1'");
+    target.image1 = finder.castView(view, R.id.image1, "field 'image1'");
+    view = finder.findRequiredView(source, R.id.image2, "field 'image2'");
+    target.image2 = finder.castView(view, R.id.image2, "field 'image2'");
+    view = finder.findRequiredView(source, R.id.image3, "field 'image3'");
+    target.image3 = finder.castView(view, R.id.image3, "field 'image3'");
+    view = finder.findRequiredView(source, R.id.totalMoney, "field 'totalMoney'");
+    target.totalMoney = finder.castView(view, R.id.totalMoney, "field 'totalMoney'");
+    view = finder.findRequiredView(source, R.id.btn_goods_left, "field 'btnGoodsLeft' and method 'onClick'");
+    target.btnGoodsLeft = finder.castView(view, R.id.btn_goods_left, "field 'btnGoodsLeft'");
     // Both buttons forward to the same onClick, which tells them apart by view id. The debouncing
     // listener drops a repeated click that arrives before the previous one has been handled.
     view.setOnClickListener(
@@ -43,8 +40,8 @@ public class AllFragment$AllHolder$$ViewBinder<T extends AllFragment.AllHolder> 
           target.onClick(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.btn_goods_right, "field 'btnGoodsRight' and method 'onClick'");
-    target.btnGoodsRight = (Button) finder.castView(view, R.id.btn_goods_right, "field 'btnGoodsRight'");
+    view = finder.findRequiredView(source, R.id.btn_goods_right, "field 'btnGoodsRight' and method 'onClick'");
+    target.btnGoodsRight = finder.castView(view, R.id.btn_goods_right, "field 'btnGoodsRight'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -53,8 +50,8 @@ public class AllFragment$AllHolder$$ViewBinder<T extends AllFragment.AllHolder> 
           target.onClick(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.goods_counts, "field 'goodsCounts'");
-    target.goodsCounts = (TextView) finder.castView(view, R.id.goods_counts, "field 'goodsCounts'");
+    view = finder.findRequiredView(source, R.id.goods_counts, "field 'goodsCounts'");
+    target.goodsCounts = finder.castView(view, R.id.goods_counts, "field 'goodsCounts'");
   }
 
   /**

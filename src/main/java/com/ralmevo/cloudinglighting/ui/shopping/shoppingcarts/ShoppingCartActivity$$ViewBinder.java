@@ -1,16 +1,10 @@
 package com.ralmevo.cloudinglighting.ui.shopping.shoppingcarts;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.ExpandableListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.ralmevo.cloudinglighting.R;
-import com.ralmevo.cloudinglighting.widget.TopBar;
 
 public class ShoppingCartActivity$$ViewBinder<T extends ShoppingCartActivity> implements ButterKnife.ViewBinder<T> {
   @Override
@@ -18,19 +12,19 @@ public class ShoppingCartActivity$$ViewBinder<T extends ShoppingCartActivity> im
     View view;
     view = finder.findRequiredView(source, R.id.title_add_device, "field 'mTopBar'");
     // castView throws if the view found under that id is not of the field's type.
-    target.mTopBar = (TopBar) finder.castView(view, R.id.title_add_device, "field 'mTopBar'");
+    target.mTopBar = finder.castView(view, R.id.title_add_device, "field 'mTopBar'");
     view = finder.findRequiredView(source, R.id.expandableListView, "field 'expandableListView'");
-    target.expandableListView = (ExpandableListView) finder.castView(view, R.id.expandableListView, "field 'expandableListView'");
+    target.expandableListView = finder.castView(view, R.id.expandableListView, "field 'expandableListView'");
     view = finder.findRequiredView(source, R.id.rlShoppingCartEmpty, "field 'rlShoppingCartEmpty'");
-    target.rlShoppingCartEmpty = (RelativeLayout) finder.castView(view, R.id.rlShoppingCartEmpty, "field 'rlShoppingCartEmpty'");
+    target.rlShoppingCartEmpty = finder.castView(view, R.id.rlShoppingCartEmpty, "field 'rlShoppingCartEmpty'");
     view = finder.findRequiredView(source, R.id.rlBottomBar, "field 'rlBottomBar'");
-    target.rlBottomBar = (RelativeLayout) finder.castView(view, R.id.rlBottomBar, "field 'rlBottomBar'");
+    target.rlBottomBar = finder.castView(view, R.id.rlBottomBar, "field 'rlBottomBar'");
     view = finder.findRequiredView(source, R.id.select_all, "field 'selectAll'");
-    target.selectAll = (CheckBox) finder.castView(view, R.id.select_all, "field 'selectAll'");
+    target.selectAll = finder.castView(view, R.id.select_all, "field 'selectAll'");
     view = finder.findRequiredView(source, R.id.totle_Money, "field 'totleMoney'");
-    target.totleMoney = (TextView) finder.castView(view, R.id.totle_Money, "field 'totleMoney'");
+    target.totleMoney = finder.castView(view, R.id.totle_Money, "field 'totleMoney'");
     view = finder.findRequiredView(source, R.id.btn_count_money, "field 'btnCountMoney'");
-    target.btnCountMoney = (Button) finder.castView(view, R.id.btn_count_money, "field 'btnCountMoney'");
+    target.btnCountMoney = finder.castView(view, R.id.btn_count_money, "field 'btnCountMoney'");
   }
 
   /**
