@@ -11,7 +11,7 @@ public class TimeBean implements Serializable {
     private String weekString;
     private boolean switchFlag;
 
-    private int currn;
+    private int serialNumber;
     private int Patternint;
 
     public int getPatternint() {
@@ -30,12 +30,12 @@ public class TimeBean implements Serializable {
         this.switchFlag = switchFlag;
     }
 
-    public int getCurrn() {
-        return currn;
+    public int getSerialNumber() {
+        return serialNumber;
     }
 
-    public void setCurrn(int currn) {
-        this.currn = currn;
+    public void setSerialNumber(int serialNumber) {
+        this.serialNumber = serialNumber;
     }
 
     public String getWeekString() {
@@ -86,7 +86,7 @@ public class TimeBean implements Serializable {
         TimeBean timeBean = (TimeBean) o;
 
         if (switchFlag != timeBean.switchFlag) return false;
-        if (currn != timeBean.currn) return false;
+        if (serialNumber != timeBean.serialNumber) return false;
         if (Patternint != timeBean.Patternint) return false;
         if (time != null ? !time.equals(timeBean.time) : timeBean.time != null) return false;
         if (name != null ? !name.equals(timeBean.name) : timeBean.name != null) return false;
@@ -106,7 +106,7 @@ public class TimeBean implements Serializable {
         result = 31 * result + Arrays.hashCode(whileCount);
         result = 31 * result + (weekString != null ? weekString.hashCode() : 0);
         result = 31 * result + (switchFlag ? 1 : 0);
-        result = 31 * result + currn;
+        result = 31 * result + serialNumber;
         result = 31 * result + Patternint;
         return result;
     }

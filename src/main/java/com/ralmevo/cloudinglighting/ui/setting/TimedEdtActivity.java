@@ -184,14 +184,14 @@ public class TimedEdtActivity extends BaseActivity
                 intent.putExtra("listresult", (Serializable) mEdtAdapter.getList());
 
                 // One "0E" package is sent for every bean from getRemoList, carrying only that
-                // bean's currn value.
+                // bean's serialNumber value.
                 List<TimeBean> timebeans = mEdtAdapter.getRemoList();
                 for (int i = 0; i < timebeans.size(); i++)
                 {
                     TimeBean timebean = timebeans.get(i);
                     // This needs mBluetoothLeService, which stays null until onServiceConnected
                     // and is reset to null on disconnect.
-                    mBluetoothLeService.writeDataToDevice(DataUtils.buildPackage("0E", new int[]{timebean.getCurrn()}, null), bleGattCallback);
+                    mBluetoothLeService.writeDataToDevice(DataUtils.buildPackage("0E", new int[]{timebean.getSerialNumber()}, null), bleGattCallback);
 
 
                 }
@@ -252,10 +252,10 @@ public class TimedEdtActivity extends BaseActivity
         {
             TimeBean timebean = (TimeBean) data.getSerializableExtra("timebean");
             String[] times = timebean.getTime().split(":");
-            // The "0C" payload order is switch flag (1 or 0), currn, hour, minute, repeat mask as
+            // The "0C" payload order is switch flag (1 or 0), serialNumber, hour, minute, repeat mask as
             // a decimal number, and pattern, plus the name. For example, "07:30" sends 7 and 30.
             mBluetoothLeService.writeDataToDevice(DataUtils.buildPackage("0C", new int[]{timebean.isSwitchFlag()?1:0,
-                            timebean.getCurrn(), Integer.valueOf(times[0]), Integer.valueOf(times[1]),
+                            timebean.getSerialNumber(), Integer.valueOf(times[0]), Integer.valueOf(times[1]),
                             DataUtils.binaryArrToDecimal(timebean.getWhileCount()), timebean.getPatternint()},
                     timebean.getName()), bleGattCallback);
             // The returned bean replaces the one at the remembered position before the list is

@@ -281,7 +281,7 @@ public class TimedReminderActivity extends BaseActivity implements View.OnClickL
             }
 
             timebean.setSwitchFlag(data[0] == 1);
-            timebean.setCurrn(data[1]);
+            timebean.setSerialNumber(data[1]);
             // data[2] and data[3] are the hour and minute.
             timebean.setTime(StringUtil.formatTime(data[2] + ":" + data[3]));
             // data[4] is the repeat mask as a decimal number, expanded here to a bit array.
@@ -419,10 +419,10 @@ public class TimedReminderActivity extends BaseActivity implements View.OnClickL
             if (mList.size() < 5)
             {
                 String[] times = timebean.getTime().split(":");
-                timebean.setCurrn(getSerial_number());
+                timebean.setSerialNumber(getSerial_number());
                 timebean.setPatternint(1);
                 //存储数据
-                mBluetoothLeService.writeDataToDevice(DataUtils.buildPackage("0C", new int[]{1, timebean.getCurrn(), Integer.valueOf(times[0]),
+                mBluetoothLeService.writeDataToDevice(DataUtils.buildPackage("0C", new int[]{1, timebean.getSerialNumber(), Integer.valueOf(times[0]),
                         Integer.valueOf(times[1]), DataUtils.binaryArrToDecimal(timebean.getWhileCount()), 1}, timebean.getName()), bleGattCallback);
 
                 mList.add(timebean);
@@ -443,11 +443,11 @@ public class TimedReminderActivity extends BaseActivity implements View.OnClickL
                 boolean kept = false;
                 for (TimeBean bean : list)
                 {
-                    kept = kept || bean.getCurrn() == old.getCurrn();
+                    kept = kept || bean.getSerialNumber() == old.getSerialNumber();
                 }
                 for (int i = 0; i < serial_number.length; i++)
                 {
-                    if (!kept && serial_number[i] == old.getCurrn())
+                    if (!kept && serial_number[i] == old.getSerialNumber())
                     {
                         serial_number[i] = 0;
                     }

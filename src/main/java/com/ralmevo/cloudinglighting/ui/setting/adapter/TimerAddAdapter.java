@@ -111,7 +111,7 @@ public class TimerAddAdapter extends BaseAdapter {
             toggletag = true;
             holder.icon.setImageResource(R.mipmap.s_switch_off);
         }
-        mBluetoothLeService.writeDataToDevice(DataUtils.buildPackage("0D", new int[]{mList.get(position).getCurrn(), toggletag ? 0 : 1},null));
+        mBluetoothLeService.writeDataToDevice(DataUtils.buildPackage("0D", new int[]{mList.get(position).getSerialNumber(), toggletag ? 0 : 1},null));
     }
 
     static class ViewHolder {
