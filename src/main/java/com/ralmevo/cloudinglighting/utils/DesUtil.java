@@ -16,37 +16,29 @@ public class DesUtil {
 
         String retStr = null;
 
-        try {
+        cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 
-            cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        StringBuffer sbKey = new StringBuffer();
 
-            StringBuffer sbKey = new StringBuffer();
+        while (sbKey.length() < 8) {
 
-            while (sbKey.length() < 8) {
-
-                sbKey.append(key);
-
-            }
-
-            String keyString = sbKey.toString().substring(0, 8);
-            String ivString = keyString;
-
-            byte[] bytesrc = Base64Util.decode(message);
-
-            DESKeySpec desKeySpec = new DESKeySpec(keyString.getBytes("UTF-8"));
-            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
-            SecretKey secretKey = keyFactory.generateSecret(desKeySpec);
-            IvParameterSpec iv = new IvParameterSpec(ivString.getBytes("UTF-8"));
-
-            cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
-
-            retStr = new String(cipher.doFinal(bytesrc));
-
-        } catch (Exception e) {
-
-            throw e;
+            sbKey.append(key);
 
         }
+
+        String keyString = sbKey.toString().substring(0, 8);
+        String ivString = keyString;
+
+        byte[] bytesrc = Base64Util.decode(message);
+
+        DESKeySpec desKeySpec = new DESKeySpec(keyString.getBytes("UTF-8"));
+        SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+        SecretKey secretKey = keyFactory.generateSecret(desKeySpec);
+        IvParameterSpec iv = new IvParameterSpec(ivString.getBytes("UTF-8"));
+
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
+
+        retStr = new String(cipher.doFinal(bytesrc));
 
         return retStr;
     }
@@ -57,35 +49,27 @@ public class DesUtil {
 
         String retStr = null;
 
-        try {
+        cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 
-            cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        StringBuffer sbKey = new StringBuffer();
 
-            StringBuffer sbKey = new StringBuffer();
+        while (sbKey.length() < 8) {
 
-            while (sbKey.length() < 8) {
-
-                sbKey.append(key);
-
-            }
-
-            String keyString = sbKey.toString().substring(0, 8);
-            String ivString = keyString;
-
-            DESKeySpec desKeySpec = new DESKeySpec(keyString.getBytes("UTF-8"));
-            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
-            SecretKey secretKey = keyFactory.generateSecret(desKeySpec);
-            IvParameterSpec iv = new IvParameterSpec(ivString.getBytes("UTF-8"));
-
-            cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
-
-            retStr = Base64Util.encode(cipher.doFinal(message.getBytes()));
-
-        } catch (Exception e) {
-
-            throw e;
+            sbKey.append(key);
 
         }
+
+        String keyString = sbKey.toString().substring(0, 8);
+        String ivString = keyString;
+
+        DESKeySpec desKeySpec = new DESKeySpec(keyString.getBytes("UTF-8"));
+        SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+        SecretKey secretKey = keyFactory.generateSecret(desKeySpec);
+        IvParameterSpec iv = new IvParameterSpec(ivString.getBytes("UTF-8"));
+
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
+
+        retStr = Base64Util.encode(cipher.doFinal(message.getBytes()));
 
         return retStr;
 
