@@ -919,14 +919,10 @@ public class ContentFragment extends Fragment implements View.OnClickListener, G
                 pageLoading.showLoading();
                 if (mainFragment != null)
                     mainFragment.reConnect();
-                if (mBluetoothLeService != null) {
-                    if (mBluetoothLeService.isConnectDevice()) {
-                        mBluetoothLeService.discoverServices();
-                    } else {
-                        isConnected = mBluetoothLeService.connect(device.getAddress());
-                    }
+                if (mBluetoothLeService.isConnectDevice()) {
+                    mBluetoothLeService.discoverServices();
                 } else {
-                    return;
+                    isConnected = mBluetoothLeService.connect(device.getAddress());
                 }
                 break;
         }
