@@ -35,7 +35,6 @@ public class ShareSDK {
             Bitmap bt = ImageLoader.getInstance().loadImageSync(picUrl);
             if (bt != null) {
                 thumb = Bitmap.createScaledBitmap(bt, THUMB_SIZE, THUMB_SIZE, true);
-                bt.recycle();
             }
         }
         

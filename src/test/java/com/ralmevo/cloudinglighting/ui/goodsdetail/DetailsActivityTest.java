@@ -1,13 +1,17 @@
 package com.ralmevo.cloudinglighting.ui.goodsdetail;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,6 +26,8 @@ import com.ralmevo.cloudinglighting.ui.customview.LoadDialog;
 import com.ralmevo.cloudinglighting.ui.customview.SlideDetailsLayout;
 import com.ralmevo.cloudinglighting.ui.customview.ViewPagerHolder;
 import com.ralmevo.cloudinglighting.ui.login.LoginActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.LocalWXAPI;
@@ -288,6 +294,21 @@ public class DetailsActivityTest {
     public void shareReachesWeChat() throws Exception {
         open("101");
         loaded();
+        // The carousel turns until a page shows the product's picture from the loader's memory
+        // cache, the copy the share's thumbnail is made from.
+        ViewPager pager = (ViewPager) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.details_top_img)).getChildAt(0)).getChildAt(0);
+        Bitmap shown = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            List<Bitmap> cached = MemoryCacheUtils.findCachedBitmapsForImageUri(
+                    "http://localhost:18080/images/lamp.png", ImageLoader.getInstance().getMemoryCache());
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                Drawable drawable = ((ImageView) pager.getChildAt(i)).getDrawable();
+                if (drawable instanceof BitmapDrawable && cached.contains(((BitmapDrawable) drawable).getBitmap())) {
+                    return ((BitmapDrawable) drawable).getBitmap();
+                }
+            }
+            return null;
+        });
         activity.findViewById(R.id.details_more).performClick();
         View weixin = waitFor(() -> {
             PopupWindow popup = ReflectionHelpers.getField(activity, "popupWindow");
@@ -299,6 +320,7 @@ public class DetailsActivityTest {
         assertEquals("云光护眼台灯", req.message.title);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertNotNull(req.message.thumbData);
+        assertFalse(shown.isRecycled());
 
         // A picture that fails to load: the share still goes, without a thumbnail.
         server.db().getAsJsonArray("products").get(0).getAsJsonObject().addProperty("miniPicUrl", "/images/gone.png");
