@@ -3,6 +3,7 @@ package com.ralmevo.cloudinglighting.utils;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -57,13 +58,7 @@ public class FileStreamUtils {
             e.printStackTrace();
             file = null;
         } finally {
-            try {
-                if (output != null) {
-                    output.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            close(output);
         }
         return file;
     }
@@ -94,13 +89,7 @@ public class FileStreamUtils {
             e.printStackTrace();
             file = null;
         } finally {
-            try {
-                if (output != null) {
-                    output.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            close(output);
         }
         return file;
     }
@@ -127,13 +116,7 @@ public class FileStreamUtils {
             e.printStackTrace();
             file = null;
         } finally {
-            try {
-                if (output != null) {
-                    output.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            close(output);
         }
         return file;
     }
@@ -151,13 +134,7 @@ public class FileStreamUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            close(in);
         }
         return bytes;
     }
@@ -181,14 +158,18 @@ public class FileStreamUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            close(in);
         }
         return dest;
+    }
+
+    private static void close(Closeable stream) {
+        try {
+            if (stream != null) {
+                stream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
